@@ -1,0 +1,48 @@
+package bf.app.demon;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+import java.util.List;
+
+/**
+ * A guide row; itemType 0 text, 1 one picture, 2 three pictures, 3 video cover.
+ */
+public class GuideModel implements MultiItemEntity {
+    private int itemType;
+    private String title;
+    private List<String> img;
+    private String vedioImg;
+
+    @Override
+    public int getItemType() {
+        return itemType;
+    }
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public List<String> getImg() {
+        return img;
+    }
+
+    public void setImg(List<String> img) {
+        this.img = img;
+    }
+
+    public String getVedioImg() {
+        return vedioImg;
+    }
+
+    public void setVedioImg(String vedioImg) {
+        this.vedioImg = vedioImg;
+    }
+}

@@ -1,0 +1,7 @@
+package bf.app.demon;
+
+/**
+ * Page of the doctor's patients (rows: archiveStatus, birthday, realName, sex, ...).
+ */
+public class PatientListDataModel extends ListDataModel {
+}

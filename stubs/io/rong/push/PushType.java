@@ -1,0 +1,6 @@
+// Stand-in for the RongCloud Push SDK (io.rong.push.PushType): the channel a push came through.
+package io.rong.push;
+
+public enum PushType {
+    RONG
+}
