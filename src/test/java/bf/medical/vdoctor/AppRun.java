@@ -3,6 +3,7 @@ package bf.medical.vdoctor;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -19,7 +20,12 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import bf.medical.vdoctor.provider.umeng.UmengHelper;
 import bf.server.BackendServer;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zenlevio.toolslib.network.App_Constants;
+import com.zenlevio.toolslib.tools.SharedPreferencesUtils;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +47,33 @@ public final class AppRun {
         }
         System.setProperty("vdoctor.server", server.url());
         return server;
+    }
+
+    /**
+     * Stores the login of a seeded doctor the way LoginDirectActivity's approved path keeps it (the
+     * profile and the server's token in the preferences), with the agreement accepted.
+     */
+    public static JSONObject storeLogin(String phone) {
+        JSONObject profile = server().signIn(phone);
+        Context app = RuntimeEnvironment.getApplication();
+        UmengHelper.setAgreement(app);
+        SharedPreferencesUtils prefs = SharedPreferencesUtils.getInstance(app);
+        prefs.saveString(App_Constants.Key_phone, phone);
+        prefs.saveString(App_Constants.Key_userId, profile.getString("userId"));
+        prefs.saveString(App_Constants.Key_nickName, profile.getString("realName"));
+        prefs.saveString(App_Constants.Key_headImage, profile.getString("headImage"));
+        prefs.saveString(App_Constants.Key_USERINFO, profile.toJSONString());
+        prefs.saveBoolean(App_Constants.Key_IsLogin, true);
+        prefs.saveString(App_Constants.Key_usertoken, profile.getString("token"));
+        return profile;
+    }
+
+    /** Starts the app with the stored login of a seeded doctor and follows it to MainActivity. */
+    public static MainActivity signedIn(String phone) {
+        storeLogin(phone);
+        Activity splash = launch();
+        idleFor(2000);
+        return (MainActivity) next(splash);
     }
 
     /** Starts the manifest's MAIN/LAUNCHER activity. */
