@@ -155,6 +155,8 @@ final class OrderApi {
         }
         System.out.println("SMS notice for " + patient.getString("phone") + ": " + me.getString("realName")
                 + "医生正在呼叫您，请打开应用接听");
+        r.st.table("smsNotices").add(BackendServer.json("userDoctorId", me.get("userId"), "userPatientId", patient.get("userId"),
+                "phone", patient.get("phone"), "time", State.now()));
         return Reply.ok(true);
     }
 

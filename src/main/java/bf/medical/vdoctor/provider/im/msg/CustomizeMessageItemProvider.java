@@ -3,11 +3,13 @@ package bf.medical.vdoctor.provider.im.msg;
 import android.content.Context;
 import android.content.Intent;
 import android.text.Spannable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import bf.medical.vdoctor.R;
 import bf.medical.vdoctor.functions.PatientDocOrderActivity;
 
 import com.zenlevio.toolslib.ImageLoadUtil;
@@ -26,7 +28,13 @@ public class CustomizeMessageItemProvider extends IContainerItemProvider.Message
 
     @Override
     public View newView(Context context, ViewGroup group) {
-       return null;
+        this.context = context;
+        View view = LayoutInflater.from(context).inflate(R.layout.rc_item_customize_message, null);
+        ViewHolder holder = new ViewHolder();
+        holder.message = (TextView) view.findViewById(R.id.tv_message);
+        holder.ivimage = (ImageView) view.findViewById(R.id.iv_image);
+        view.setTag(holder);
+        return view;
     }
 
     @Override

@@ -1,0 +1,126 @@
+package bf.medical.vdoctor;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import bf.medical.vdoctor.functions.DocTeamListActivity;
+import bf.medical.vdoctor.functions.MessageSendActivity;
+import bf.medical.vdoctor.functions.OrderDetailActivity;
+import bf.medical.vdoctor.provider.umeng.UmengHelper;
+import bf.medical.vdoctor.service.ForeService;
+
+import com.umeng.message.PushAgent;
+import com.umeng.message.UmengNotificationClickHandler;
+import com.umeng.message.entity.UMessage;
+
+import io.rong.callkit.RongCallAction;
+import io.rong.callkit.SingleCallActivity;
+import io.rong.calllib.RongCallClient;
+import io.rong.calllib.RongCallSession;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** I4 an incoming call, I5 push notifications. */
+@RunWith(RobolectricTestRunner.class)
+public class PushCallTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ChatTest.ownDoctor();
+    }
+
+    @Test
+    public void incomingCallOpensTheCallScreenWhenLoggedIn() {
+        MainActivity main = AppRun.signedIn(ChatTest.PHONE);
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(ForeService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(ForeService.class, service).create();
+
+        RongCallSession session = RongCallClient.getInstance().receiveCall("2002");
+        AppRun.idle();
+        assertEquals(session.getCallId(), ProApp.getInstance().callSession.getCallId());
+        Intent fromMain = AppRun.nextIntent(main);
+        Intent fromReceiver = shadowOf(app).getNextStartedActivity();
+        for (Intent call : new Intent[]{fromMain, fromReceiver}) {
+            assertEquals("io.rong.intent.action.voip.SINGLEAUDIO", call.getAction());
+            assertEquals(RongCallAction.ACTION_INCOMING_CALL.getName(), call.getStringExtra("callAction"));
+        }
+        Activity screen = AppRun.start(fromMain);
+        assertEquals(SingleCallActivity.class, screen.getClass());
+        assertTrue(((TextView) ChatTest.find(screen.getWindow().getDecorView(), TextView.class)).getText().toString().contains("2002"));
+    }
+
+    @Test
+    public void notificationClicksOpenOrderDetailTeamsOrAToast() {
+        AppRun.signedIn(ChatTest.PHONE);
+        UmengHelper.preInit(app); // as ProApp.onCreate on a start with the agreement accepted
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the start itself opened
+        }
+        UmengNotificationClickHandler handler = PushAgent.getInstance(app).getNotificationClickHandler();
+
+        handler.handleMessage(app, message("type", "1", "orderNumber", "202401100002"));
+        Intent order = shadowOf(app).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("202401100002", ((Map<?, ?>) order.getSerializableExtra("model")).get("orderNumber"));
+
+        handler.handleMessage(app, message("linkType", "2"));
+        Activity teams = AppRun.start(shadowOf(app).getNextStartedActivity());
+        assertEquals(DocTeamListActivity.class, teams.getClass());
+
+        UMessage custom = message();
+        custom.after_open = "go_custom";
+        custom.custom = "您有一条新的随访提醒";
+        handler.handleMessage(app, custom);
+        assertEquals("您有一条新的随访提醒", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void rongPushShowsTheMessageAndItsClickOpensTheConversation() {
+        AppRun.signedIn(ChatTest.PHONE);
+        String number = ChatTest.order("3");
+        Intent push = new Intent("io.rong.push.intent.MESSAGE_ARRIVED").setPackage(app.getPackageName())
+                .putExtra("conversationType", "group").putExtra("targetId", number).putExtra("pushContent", "刘强：医生您好");
+        app.sendBroadcast(push);
+        AppRun.idle();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getNotification(number.hashCode());
+        assertEquals("刘强：医生您好", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        app.sendBroadcast(push.setAction("io.rong.push.intent.MESSAGE_CLICKED"));
+        AppRun.idle();
+        Activity chat = AppRun.start(shadowOf(app).getNextStartedActivity());
+        assertEquals(MessageSendActivity.class, chat.getClass());
+        AppRun.waitFor(() -> "刘强".equals(((TextView) chat.findViewById(R.id.tv_title)).getText().toString()));
+    }
+
+    private static UMessage message(String... extra) {
+        UMessage msg = new UMessage();
+        msg.extra = new HashMap<>();
+        for (int i = 0; i < extra.length; i += 2) {
+            msg.extra.put(extra[i], extra[i + 1]);
+        }
+        return msg;
+    }
+}
