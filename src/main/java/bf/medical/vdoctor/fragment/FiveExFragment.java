@@ -396,7 +396,7 @@ public class FiveExFragment extends BaseExFragment implements View.OnClickListen
                         // Redraws only after loginData has been merged, so the header shows the
                         // fresh values.
                         refreshUI();
-                    } else if (baseModel != null && !TextUtils.isEmpty(baseModel.getMsg())) {
+                    } else if (baseModel != null && !TextUtils.isEmpty(baseModel.getErrorMessage())) {
                         ToastUtil.showShort(context, baseModel.getErrorMessage());
                     } else {
                         ToastUtil.showShort(context, getString(R.string.error_msg0));

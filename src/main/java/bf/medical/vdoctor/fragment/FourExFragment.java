@@ -109,7 +109,7 @@ public class FourExFragment extends BaseExFragment {
 
     /**
      * Two requests in sequence: getDefaultMsg is only requested after the count request returns
-     * errorCode 200.
+     * errorCode 200 with nothing unread, since it redraws the header without the dot.
      */
     public void getData() {
         new HttpInterface(context).getUserMessageCount(new OkHttpClientManager.ResultCallbackListener() {
@@ -141,8 +141,8 @@ public class FourExFragment extends BaseExFragment {
                                 //无未读消息
                                 resetAppMessageView((String) result.getResult().get("title"), (String) result.getResult().get("content"), new SimpleDateFormat("yyyy-MM-dd").format(TextUtils.isEmpty((CharSequence) result.getResult().get("createDate")) ? new Date() : (new java.util.Date(Long.parseLong((String) result.getResult().get("createDate"))))), false);
                             }
+                            getDefaultMsg();
                         }
-                        getDefaultMsg();
                     } else {
                         // A null parse result shows nothing.
                         if (result != null)
@@ -187,10 +187,8 @@ public class FourExFragment extends BaseExFragment {
                             resetAppMessageView("系统消息", "暂无系统消息", null, false);
                         }
                     } else {
-                        // This response reports errors through getMsg(), not getErrorMessage() as
-                        // in the count request.
                         if (result != null)
-                            ToastUtil.showShort(context, result.getMsg());
+                            ToastUtil.showShort(context, result.getErrorMessage());
                         else
                             ToastUtil.showShort(context, getString(R.string.error_msg0));
                     }

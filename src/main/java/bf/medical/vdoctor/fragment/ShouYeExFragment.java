@@ -533,7 +533,7 @@ public class ShouYeExFragment extends BaseExFragment implements EasyPermissions.
                         ProApp.getInstance().loginData.putAll(mBaseModel.getResult());
                         SharedPreferencesUtils.getInstance(context).saveString(App_Constants.Key_USERINFO, JSON.toJSONString(ProApp.getInstance().loginData));
                         //保存用户姓名、头像
-                        SharedPreferencesUtils.getInstance(context).saveString(App_Constants.Key_nickName, App_Constants.getMapValueByKey(mBaseModel.getResult(), "nickName"));
+                        SharedPreferencesUtils.getInstance(context).saveString(App_Constants.Key_nickName, App_Constants.getMapValueByKey(mBaseModel.getResult(), "realName"));
                         SharedPreferencesUtils.getInstance(context).saveString(App_Constants.Key_headImage, App_Constants.getMapValueByKey(mBaseModel.getResult(), "headImage"));
                         //更新本地的用户头像和名字
                         IMManager.getInstance().refreshUserInfo(SharedPreferencesUtils.getInstance(context).getString(App_Constants.Key_userId, ""), SharedPreferencesUtils.getInstance(context).getString(App_Constants.Key_nickName, ""), SharedPreferencesUtils.getInstance(context).getString(App_Constants.Key_headImage, ""));
@@ -541,7 +541,7 @@ public class ShouYeExFragment extends BaseExFragment implements EasyPermissions.
                         if (!"1".equals(App_Constants.getMapValueByKey(ProApp.getInstance().loginData, "isReadAgreement"))) {//首次登陆的隐私政策设置
                             updateUser();
                         }
-                    } else if (mBaseModel != null && !TextUtils.isEmpty(mBaseModel.getMsg())) {
+                    } else if (mBaseModel != null && !TextUtils.isEmpty(mBaseModel.getErrorMessage())) {
                         ToastUtil.showShort(context, mBaseModel.getErrorMessage());
                     } else
                         ToastUtil.showShort(context, getString(R.string.error_msg0));
@@ -569,7 +569,7 @@ public class ShouYeExFragment extends BaseExFragment implements EasyPermissions.
                         // Only the in-memory loginData is updated. The saved JSON keeps the old
                         // value until getDoctorInfo saves the map again.
                         ProApp.getInstance().loginData.put("isReadAgreement", "1");
-                    } else if (mBaseModel != null && !TextUtils.isEmpty(mBaseModel.getMsg())) {
+                    } else if (mBaseModel != null && !TextUtils.isEmpty(mBaseModel.getErrorMessage())) {
                         ToastUtil.showShort(context, mBaseModel.getErrorMessage());
                     } else
                         ToastUtil.showShort(context, getString(R.string.error_msg0));

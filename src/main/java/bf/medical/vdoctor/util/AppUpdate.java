@@ -19,7 +19,7 @@ import java.io.File;
 import okhttp3.Request;
 
 /**
- * 版本检查与升级：向服务器查询最新版本，有新版本时提示下载，下载完成后安装。
+ * 版本检查与升级：以版本号（versionCode）向服务器查询最新版本，needUpdate 为 "1" 时提示下载，下载完成后安装。
  * firstOpen：0 未检查，1 已检查，2 安装包已下载待安装。
  */
 public class AppUpdate {
@@ -70,14 +70,13 @@ public class AppUpdate {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                String newest = result == null ? null : result.getString("versionNumber");
-                if (TextUtils.isEmpty(newest) || compareVersion(newest, current) <= 0) {
+                if (result == null || !"1".equals(result.getString("needUpdate"))) {
                     if (showResult) {
                         toast("当前已是最新版本");
                     }
                     return;
                 }
-                showUpdateDialog(newest, result.getString("versionDesc"), result.getString("downloadUrl"));
+                showUpdateDialog(result.getString("versionName"), result.getString("updateContent"), result.getString("downloadUrl"));
             }
         });
     }
@@ -129,33 +128,9 @@ public class AppUpdate {
 
     private String currentVersion() {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode);
         } catch (Exception e) {
             return "";
-        }
-    }
-
-    /**
-     * 按点分的数字逐段比较版本号。
-     */
-    static int compareVersion(String a, String b) {
-        String[] pa = a.split("\\.");
-        String[] pb = b == null ? new String[0] : b.split("\\.");
-        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            int va = i < pa.length ? parse(pa[i]) : 0;
-            int vb = i < pb.length ? parse(pb[i]) : 0;
-            if (va != vb) {
-                return va < vb ? -1 : 1;
-            }
-        }
-        return 0;
-    }
-
-    private static int parse(String s) {
-        try {
-            return Integer.parseInt(s.replaceAll("\\D", ""));
-        } catch (NumberFormatException e) {
-            return 0;
         }
     }
 
