@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.RadioGroup;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -181,6 +183,9 @@ public class MainTabsTest {
         assertOpens(MyOrderListActivity.class, list);
         assertEquals(3, list.getIntExtra("type", 0));
         assertEquals(0, list.getIntExtra("ordertype", -1));
+        List<HashMap<String, String>> shown = ((BaseQuickAdapter) AppRun.start(list).<RecyclerView>findViewById(R.id.ryview).getAdapter()).getData();
+        AppRun.waitFor(() -> shown.size() == orders("0", "3"));
+        assertEquals("3", shown.get(0).get("orderStatus"));
         list = opens(home, R.id.lay_2orderfinish);
         assertEquals(4, list.getIntExtra("type", 0));
         assertEquals(1, list.getIntExtra("ordertype", -1));
@@ -195,6 +200,8 @@ public class MainTabsTest {
         synchronized (st) {
             assertEquals(st.find("banners", "bannerName", web.getStringExtra("title")).getString("linkUrl"), web.getStringExtra("url"));
         }
+        WebView page = AppRun.start(web).findViewById(R.id.web_view);
+        assertEquals(web.getStringExtra("url"), shadowOf(page).getLastLoadedUrl());
 
         String kefu = ProApp.getInstance().customerService.kefuTargetId;
         RemoteSide.deliver(Conversation.ConversationType.GROUP, kefu, kefu, TextMessage.obtain("医生您好，有什么可以帮您？"));

@@ -3,6 +3,7 @@ package bf.medical.vdoctor;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.List;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import bf.medical.vdoctor.functions.DocTeamListActivity;
 import bf.medical.vdoctor.functions.MessageDetailActivity;
 import bf.medical.vdoctor.functions.OrderDetailActivity;
@@ -22,7 +24,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** MessageDetailActivity's taps and deletes against the server (doctor 1003 with messages of this test). */
+/** MessageDetailActivity's taps and deletes against the server and the messages tab's header after them (doctor 1003, messages of this test). */
 @RunWith(RobolectricTestRunner.class)
 public class MessageDetailTest {
 
@@ -55,8 +57,10 @@ public class MessageDetailTest {
         while (AppRun.nextIntent(main) != null) {
             // the permission requests of the home tab
         }
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         main.findViewById(R.id.rl_msg).performClick();
         Activity detail = AppRun.next(main);
+        assertEquals(MessageDetailActivity.class, detail.getClass());
         RecyclerView list = detail.findViewById(R.id.refv_content);
         BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
         List<HashMap<String, String>> rows = adapter.getData();
@@ -80,5 +84,9 @@ public class MessageDetailTest {
         detail.findViewById(R.id.view_title).findViewById(R.id.tv_right).performClick();
         AppRun.latestDialog().findViewById(R.id.sure).performClick();
         AppRun.waitFor(() -> held() == 0 && rows.isEmpty());
+        detail.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        TextView content = main.findViewById(R.id.tv_msg_content);
+        AppRun.waitFor(() -> "暂无系统消息".equals(content.getText().toString()));
     }
 }
