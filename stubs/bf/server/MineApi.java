@@ -93,7 +93,7 @@ final class MineApi {
 
     private static Object balance(Req r) {
         String yuan = State.yuan(r.me().getLongValue("balance"));
-        return Reply.res(resp("C00000", "查询成功", "acct_balance", yuan, "balance", yuan, "avl_balance", yuan,
+        return Reply.res(resp("C00000", "查询成功", "acct_balance", yuan, "avl_balance", yuan,
                 "frz_balance", "0.00"));
     }
 

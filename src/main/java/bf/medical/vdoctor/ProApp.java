@@ -5,12 +5,15 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.ProgressBar;
 
 import bf.medical.vdoctor.data.CustomerService;
 import bf.medical.vdoctor.provider.im.IMManager;
 import bf.medical.vdoctor.provider.umeng.UmengHelper;
 import bf.medical.vdoctor.util.Utils;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 import com.umeng.message.PushAgent;
 import com.zenlevio.toolslib.network.App_Constants;
 import com.zenlevio.toolslib.tools.SharedPreferencesUtils;
@@ -51,6 +54,8 @@ public class ProApp extends Application {
         registerActivityLifecycleCallbacks(activityLifecycle);
         UmengHelper.preInit(this);
         IMManager.getInstance();
+        // 列表的下拉刷新头（布局里没有放刷新头）
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((ctx, layout) -> new RefreshHeaderWrapper(new ProgressBar(ctx)));
     }
 
     public String getUserToken() {

@@ -75,10 +75,10 @@ public class DocTeamManageActivity extends BaseExActivity  implements EasyPermis
      * added.
      */
     private int page = 1;
-    private int pageSize = 10;
+    private int pageSize = 500;
     /**
-     * Size of the last page received. Starting at pageSize keeps the first load-more from being
-     * blocked; a value below pageSize (e.g. 7 of 10) means the end has been reached.
+     * Size of the last page received; a value below pageSize (the 500 members that
+     * DataWrapper.getTeamMemberList asks for in one page) means the end has been reached.
      */
     private int count = 10;
     /**

@@ -116,7 +116,7 @@ public class MyAmountGetActivity extends BaseExActivity {
                 if (amountData != null) {
                     // Copies the whole balance, formatted by formatAmountStr, into the field. The
                     // cursor then moves to the end so further typing appends.
-                    etAmountGet.setText(App_Constants.formatAmountStr(amountData.get("balance")));
+                    etAmountGet.setText(App_Constants.formatAmountStr(amountData.get("acct_balance")));
                     etAmountGet.setSelection(etAmountGet.getText().toString().length());
                 }
             }
@@ -175,7 +175,7 @@ public class MyAmountGetActivity extends BaseExActivity {
         // Both missing and non-numeric balances count as 0.
         float fnum = 0;
         try {
-            fnum = Float.parseFloat(amountData.get("balance"));
+            fnum = Float.parseFloat(amountData.get("acct_balance"));
         } catch (Exception e) {
             e.printStackTrace();
             fnum = 0;
@@ -183,7 +183,7 @@ public class MyAmountGetActivity extends BaseExActivity {
         // Example: a balance of "12.50" gives the hint "本次可转出12.50元"; a balance of 0 or less gives
         // the generic prompt.
         if (fnum > 0) {
-            etAmountGet.setHint("本次可转出" + amountData.get("balance") + "元");
+            etAmountGet.setHint("本次可转出" + amountData.get("acct_balance") + "元");
         } else {
             etAmountGet.setHint("请输入提现金额");
         }

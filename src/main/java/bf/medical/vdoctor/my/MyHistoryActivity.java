@@ -528,7 +528,7 @@ public class MyHistoryActivity extends BaseExActivity {
                                     datas.clear();
                                 }
                             }
-                            countNum = 0;
+                            countNum = model.getResult().getCountGroup().size();
                             datas.addAll(model.getResult().getCountGroup());
                             adapter.replaceData(datas);
                             //刷新
