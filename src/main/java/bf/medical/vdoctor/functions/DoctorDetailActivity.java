@@ -171,7 +171,7 @@ public class DoctorDetailActivity extends BaseExActivity {
             }
         });
         //不同状态
-        if ("0".equals(dataMap.get("isImageConsult"))) {
+        if ("1".equals(dataMap.get("isImageConsult"))) {
             tvStatus1.setText("¥" + App_Constants.formatAmount(dataMap.get("imageConsultPrice")) + "元/次");
             tvStatus1.setTextColor(getResources().getColor(R.color.orange1));
         } else {
@@ -181,7 +181,7 @@ public class DoctorDetailActivity extends BaseExActivity {
         layoutBtnPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if("0".equals(dataMap.get("isImageConsult"))){
+                if("1".equals(dataMap.get("isImageConsult"))){
                     Intent intent = new Intent();
                     intent.setClass(context, MakeOrderActivity.class);
                     intent.putExtra("model", dataMap);
@@ -194,7 +194,7 @@ public class DoctorDetailActivity extends BaseExActivity {
             }
         });
         //不同状态
-        if ("0".equals(dataMap.get("isVoiceConsult"))) {
+        if ("1".equals(dataMap.get("isVoiceConsult"))) {
             tvStatus2.setText("¥" + App_Constants.formatAmount(dataMap.get("voiceConsultPrice")) + "元/次");
             tvStatus2.setTextColor(getResources().getColor(R.color.orange1));
         } else {
@@ -204,7 +204,7 @@ public class DoctorDetailActivity extends BaseExActivity {
         layoutBtnVoice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if("0".equals(dataMap.get("isVoiceConsult"))){
+                if("1".equals(dataMap.get("isVoiceConsult"))){
                     Intent intent = new Intent();
                     intent.setClass(context, MakeOrderActivity.class);
                     intent.putExtra("model", dataMap);

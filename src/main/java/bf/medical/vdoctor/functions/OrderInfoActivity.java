@@ -165,6 +165,8 @@ public class OrderInfoActivity extends BaseExActivity {
                         ToastUtil.showShort(context, "支付成功");
                         Intent intent = new Intent();
                         intent.setClass(context, MyOrderListActivity.class);
+                        intent.putExtra("type", 2);
+                        intent.putExtra("ordertype", "1".equals(orderInfo.get("orderType")) ? 1 : 0);
                         startActivity(intent);
                         finish();
                     } else if (base != null) {

@@ -114,6 +114,7 @@ public class UmengHelper {
                             map.put("orderNumber", orderNumber);
                             Intent intent = new Intent(context, OrderDetailActivity.class);
                             intent.putExtra("model", map);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         }
                     } else if ("2".equals(msg.extra.get("linkType"))) {
