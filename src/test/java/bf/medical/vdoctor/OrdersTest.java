@@ -38,6 +38,7 @@ import io.rong.imlib.model.Conversation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,7 +94,7 @@ public class OrdersTest {
 
         selectTab(list, 1, "3");
         View inService = rowView(list, "160600000002");
-        assertEquals("钱程　", ((TextView) inService.findViewById(R.id.tv_title)).getText().toString().substring(0, 3));
+        assertTrue(text(inService, R.id.tv_title).startsWith("钱程　"));
         inService.findViewById(R.id.tv_pay).performClick();
         Activity chat = AppRun.next(list);
         assertEquals(MessageSendActivity.class, chat.getClass());
@@ -122,7 +123,7 @@ public class OrdersTest {
     }
 
     static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     static String text(View view, int id) {
@@ -148,8 +149,7 @@ public class OrdersTest {
         } while (!OrderDetailActivity.class.getName().equals(intent.getComponent() == null ? null : intent.getComponent().getClassName()));
         Activity detail = AppRun.start(intent);
         AppRun.waitFor(() -> "待服务".equals(text(detail, R.id.tv_status)));
-        assertEquals("郑南 男 " + ((TextView) detail.findViewById(R.id.tv_pinfo)).getText().toString().split(" ")[2],
-                text(detail, R.id.tv_pinfo));
+        assertTrue(text(detail, R.id.tv_pinfo).startsWith("郑南 男 "));
         assertEquals("开始咨询", text(detail, R.id.tv_pay));
 
         detail.findViewById(R.id.tv_pay).performClick();
@@ -177,6 +177,7 @@ public class OrdersTest {
         AppRun.signedIn(DOCTOR);
         Activity detail = openDetail("160600000004");
         AppRun.waitFor(() -> "待支付".equals(text(detail, R.id.tv_status)));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_pay).getVisibility());
         assertEquals("立即支付", text(detail, R.id.tv_pay));
         detail.findViewById(R.id.tv_pay).performClick();
         Activity info = AppRun.next(detail);
@@ -269,5 +270,84 @@ public class OrdersTest {
         assertTrue(next.getBooleanExtra("isHistory", false));
         assertEquals("160600000002", next.getData().getQueryParameter("targetId"));
         assertEquals(MessageSendActivity.class, AppRun.start(next).getClass());
+    }
+
+    static final String[] NAMES = {"待支付", "待服务", "服务中", "已完成", "已取消", "已关闭", "退款中", "已退款"};
+    static final String[] ACTIONS = {"立即支付", "开始咨询", "退诊 结束咨询 用药建议 继续咨询", "删除订单 用药建议 历史咨询",
+            "删除订单", "", "", "删除订单"};
+
+    @Test
+    public void eachStatusShowsItsNameAndActionsWithAmountsInYuan() {
+        AppRun.signedIn(DOCTOR);
+        for (int status = 1; status <= 8; status++) {
+            HashMap<String, String> model = new HashMap<>();
+            model.put("orderNumber", "R" + status);
+            model.put("orderStatus", String.valueOf(status));
+            model.put("orderType", "0");
+            model.put("orderAmout", "2550");
+            model.put("payAmount", "2550");
+            model.put("orderMedicationAdviceCount", "1");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class);
+            Activity detail = AppRun.start(intent.putExtra("model", model));
+            assertEquals(NAMES[status - 1], text(detail, R.id.tv_status));
+            List<String> shown = new ArrayList<>();
+            for (int id : new int[]{R.id.tv_close, R.id.tv_finish, R.id.tv_medicaladvice, R.id.tv_pay}) {
+                if (detail.findViewById(id).getVisibility() == View.VISIBLE) {
+                    shown.add(text(detail, id));
+                }
+            }
+            assertEquals(ACTIONS[status - 1], String.join(" ", shown));
+            assertEquals("25.50元", text(detail, R.id.tv_amount));
+            assertEquals("图文咨询(25元)", text(detail, R.id.tv_type));
+            if (status == 3 || status == 4) {
+                detail.findViewById(R.id.tv_medicaladvice).performClick();
+                assertEquals(status == 3, AppRun.nextIntent(detail).getBooleanExtra("sendenable", false));
+            }
+        }
+    }
+
+    @Test
+    public void bookingAndPaymentRefuseWhatIsNotAllowed() {
+        MainActivity main = AppRun.signedIn(DOCTOR);
+        HashMap<String, String> doctor = new HashMap<>();
+        ProApp.getInstance().loginData.forEach((k, v) -> doctor.put(k, String.valueOf(v)));
+        doctor.put("isVoiceConsult", "0");
+        Intent intent = new Intent(main, DoctorDetailActivity.class);
+        Activity detail = AppRun.start(intent.putExtra("model", doctor));
+        assertEquals("未开通", text(detail, R.id.tv_status2));
+        while (shadowOf(detail).getNextStartedActivity() != null) {
+            AppRun.idle();
+        }
+        detail.findViewById(R.id.layout_btn_voice).performClick();
+        assertEquals("服务未开通", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        detail.findViewById(R.id.layout_btn_pic).performClick();
+        Activity make = AppRun.next(detail);
+        make.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入选择问诊人", ShadowToast.getTextOfLatestToast());
+
+        HashMap<String, String> paid = new HashMap<>();
+        paid.put("orderNumber", "160600000001");
+        paid.put("orderType", "0");
+        paid.put("orderAmout", "3500");
+        paid.put("payAmount", "3500");
+        Activity info = AppRun.start(new Intent(main, OrderInfoActivity.class).putExtra("order", paid));
+        info.findViewById(R.id.tv_btn_holdon).performClick();
+        AppRun.waitFor(() -> "订单不是待支付状态".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(info.isFinishing());
+    }
+
+    @Test
+    public void closingAnOrderInServiceRefundsIt() {
+        AppRun.signedIn(DOCTOR);
+        Activity detail = openDetail("160600000005");
+        AppRun.waitFor(() -> "服务中".equals(text(detail, R.id.tv_status)));
+        detail.findViewById(R.id.tv_close).performClick();
+        AppRun.latestDialog().findViewById(R.id.tv_sure).performClick();
+        AppRun.waitFor(detail::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        synchronized (AppRun.server().state()) {
+            assertEquals("8", AppRun.server().state().find("orders", "orderNumber", "160600000005").getString("orderStatus"));
+        }
     }
 }

@@ -383,6 +383,7 @@ public class OrderDetailActivity extends BaseExActivity {
             // it was and all reset buttons hidden.
             if ("1".equals(dataMap.get("orderStatus"))) {
                 tvStatus.setText("待支付");
+                tvPay.setVisibility(View.VISIBLE);
                 tvPay.setText("立即支付");
                 tvPay.setBackgroundResource(R.drawable.selector_btn_blue);
                 tvPay.setOnClickListener(new View.OnClickListener() {
