@@ -11,6 +11,9 @@ import bf.medical.vdoctor.provider.im.IMManager;
 import bf.medical.vdoctor.provider.umeng.UmengHelper;
 import bf.medical.vdoctor.util.Utils;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 import com.umeng.message.PushAgent;
 import com.zenlevio.toolslib.network.App_Constants;
 import com.zenlevio.toolslib.tools.SharedPreferencesUtils;
@@ -34,6 +37,11 @@ public class ProApp extends Application {
     public CustomerService customerService;
     public RongCallSession callSession;
     private String userToken;
+
+    static {
+        // 列表的下拉刷新头部：SmartRefreshLayout 没有头部时 autoRefresh() 不会触发刷新
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new RefreshHeaderView(context));
+    }
 
     public static ProApp getInstance() {
         return instance;
@@ -123,6 +131,13 @@ public class ProApp extends Application {
 
         @Override
         public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+    }
+
+    /** 下拉刷新头部：一块空白，刷新中由列表自己显示数据。 */
+    private static class RefreshHeaderView extends SimpleComponent implements RefreshHeader {
+        RefreshHeaderView(Context context) {
+            super(context, null, 0);
         }
     }
 }

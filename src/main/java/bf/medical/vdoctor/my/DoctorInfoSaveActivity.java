@@ -312,6 +312,7 @@ public class DoctorInfoSaveActivity extends BaseExActivity implements EasyPermis
                 startActivityForResult(intent, 0x110);
             }
         });
+        findViewById(R.id.et_area).setOnClickListener(v -> getDirectListData(1));
 
         tvSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -405,6 +406,7 @@ public class DoctorInfoSaveActivity extends BaseExActivity implements EasyPermis
 
         // A missing areaName becomes "", so saveUserInfo leaves it out of the request.
         areaName = ProApp.getInstance().loginData.get("areaName")==null?"":String.valueOf(ProApp.getInstance().loginData.get("areaName"));
+        ((TextView) findViewById(R.id.et_area)).setText(areaName);
         provinceId = String.valueOf(ProApp.getInstance().loginData.get("provinceId"));
         cityId = String.valueOf(ProApp.getInstance().loginData.get("cityId"));
         districtId = String.valueOf(ProApp.getInstance().loginData.get("districtId"));
@@ -519,6 +521,7 @@ public class DoctorInfoSaveActivity extends BaseExActivity implements EasyPermis
                         + " " + directList.get(options1).getCitiesList().get(option2).getName()
                         + " " + directList.get(options1).getCitiesList().get(option2).getDistrictList().get(options3).getName();
                 areaName = tx;
+                ((TextView) findViewById(R.id.et_area)).setText(tx);
             }
         })
                 .isDialog(true)

@@ -211,7 +211,7 @@ public class RegisterActivity extends BaseExActivity {
                 } else {
                     userName = etPhone.getText().toString().trim();
                     pwd = etPwd.getText().toString().trim();
-
+                    getLogin();
                 }
             }
         });

@@ -921,7 +921,7 @@ public class HttpInterface {
                     transfile = image;
                 }
                 Log.e("key:"+image.getAbsolutePath(), "value:"+transfile.getAbsolutePath());
-                OkHttpClientManager.getInstance().postAsyn(HttpIp.url_uploadsimple, callback, image, name, params);
+                OkHttpClientManager.getInstance().postAsyn(HttpIp.url_uploadsimple, callback, transfile, name, params);
             }
             catch (IOException e1){
                 callback.onError(null, e1);
