@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -170,6 +171,38 @@ public class AccountTest {
     }
 
     @Test
+    public void registerChecksItsFormAndSignsInThroughItsLoginForgotPasswordSendsItsCode() {
+        JSONObject doctor = doctor("13930000011", "1", "楚医生");
+        synchronized (AppRun.server().state()) {
+            doctor.put("password", "abc123");
+        }
+        Activity landing = landing();
+        landing.findViewById(R.id.tv_sms_login).performClick();
+        Activity login = AppRun.next(landing);
+        login.findViewById(R.id.tv_register).performClick();
+        Activity register = AppRun.next(login);
+        enterCode(register, "13930000011");
+        type(register, R.id.et_code, AppRun.server().lastSmsCode("13930000011"));
+        type(register, R.id.et_pwd, "abc123");
+        type(register, R.id.et_pwd2, "abc12");
+        clickAndWait(register, R.id.tv_register);
+        assertEquals("两次输入密码不一致，请确认", ShadowToast.getTextOfLatestToast());
+        type(register, R.id.et_pwd2, "abc123");
+        clickAndWait(register, R.id.tv_register);
+        assertEquals("请同意用户使用条款及服务协议", ShadowToast.getTextOfLatestToast());
+        ((CompoundButton) register.findViewById(R.id.tv_protocol)).setChecked(true);
+        register.findViewById(R.id.tv_register).performClick();
+        SharedPreferencesUtils prefs = SharedPreferencesUtils.getInstance(app);
+        AppRun.waitFor(() -> !prefs.getString("token", "").isEmpty());
+
+        login.findViewById(R.id.tv_forger_pwd).performClick();
+        Activity forgot = AppRun.next(login);
+        assertEquals("忘记密码", text(forgot, R.id.tv_title));
+        enterCode(forgot, "13930000012");
+        assertTrue(AppRun.server().lastSmsCode("13930000012") != null);
+    }
+
+    @Test
     public void weChatSignInBindsAPhoneOnceThenSignsInDirectly() {
         doctor("13930000020", "1", "褚医生");
         Activity landing = landing();
@@ -198,17 +231,8 @@ public class AccountTest {
     @Test
     public void qualificationIsUploadedAndHeldByTheServer() throws Exception {
         String phone = "13930000030";
-        Activity form = AppRun.next(smsLogin(phone));
-        AppRun.waitFor(() -> "已提交认证资料，审核通过即可开通医生问诊服务".equals(text(form, R.id.tv_notice)));
-        type(form, R.id.et_p_name, "卫医生");
-        pickHospital(form, "上海市胸科医院");
-        type(form, R.id.et_depart, "呼吸内科");
-        form.findViewById(R.id.et_job).performClick();
-        pick(2);
-        type(form, R.id.et_cardno, "110105198503121242");
+        Activity form = qualificationForm(phone, "110105198503121242");
         form.findViewById(R.id.et_area).performClick();
-        AppRun.waitFor(() -> AppRun.latestDialog() != null && AppRun.latestDialog().isShowing()
-                && !views(AppRun.latestDialog().getWindow().getDecorView(), NumberPicker.class).isEmpty());
         pick(1, 0, 1);
         assertEquals("北京 北京市 朝阳区", text(form, R.id.et_area));
 
@@ -223,9 +247,7 @@ public class AccountTest {
         ArrayList<String> picked = new ArrayList<>(Collections.singletonList(photo.getAbsolutePath()));
         shadowOf(form).receiveResult(selector, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
 
-        form.findViewById(R.id.tv_submit).performClick();
-        AppRun.waitFor(form::isFinishing);
-        JSONObject held = doctor(phone);
+        JSONObject held = submit(form, phone);
         assertEquals("卫医生", held.getString("realName"));
         assertEquals("上海市胸科医院", held.getString("belongHospital"));
         assertEquals("呼吸内科", held.getString("belongDepartment"));
@@ -240,6 +262,39 @@ public class AccountTest {
     }
 
     @Test
+    public void refusedQualificationLoadsIntoTheFormAndGoesBackWithItsPhotos() {
+        String phone = "13930000034";
+        String photo = AppRun.server().url() + "/butterfly/files/color-81C784.png";
+        JSONObject refused = doctor(phone, "2", "蔡医生");
+        synchronized (AppRun.server().state()) {
+            refused.putAll(new JSONObject().fluentPut("jobTitle", "3").fluentPut("belongDepartment", "心内科").fluentPut("idCard", "110105198503121242")
+                    .fluentPut("areaName", "上海 上海市 徐汇区").fluentPut("districtId", "310104")
+                    .fluentPut("professionalCertificate", photo));
+        }
+        Activity login = smsLogin(phone);
+        AppRun.latestDialog().findViewById(R.id.sure).performClick();
+        Activity form = AppRun.next(login);
+        AppRun.waitFor(() -> "蔡医生".equals(text(form, R.id.et_p_name)));
+        assertEquals("主任医师", text(form, R.id.et_job));
+        assertEquals("上海 上海市 徐汇区", text(form, R.id.et_area));
+        pickHospital(form, "复旦大学附属中山医院");
+        JSONObject held = submit(form, phone);
+        assertEquals(photo, held.getString("professionalCertificate"));
+        assertEquals("310104", held.getString("districtId"));
+        assertEquals("0", held.getString("auditStatus"));
+    }
+
+    @Test
+    public void idNumberGivesTheBirthdateAndSexSent() throws Exception {
+        String birth = String.valueOf(new SimpleDateFormat("yyyy-MM-dd").parse("1985-03-12").getTime());
+        JSONObject male = submit(qualificationForm("13930000031", "110105198503121234"), "13930000031");
+        assertEquals(birth, male.getString("birthdate"));
+        assertEquals("0", male.getString("sex"));
+        assertEquals(birth, submit(qualificationForm("13930000032", "110105850312123"), "13930000032").getString("birthdate"));
+        assertEquals("", submit(qualificationForm("13930000033", "110105198503121243"), "13930000033").getString("birthdate"));
+    }
+
+    @Test
     public void hospitalPickerFiltersByCityAndNameAndReturnsThePick() {
         Activity form = AppRun.next(smsLogin("13930000040"));
         form.findViewById(R.id.et_hospital).performClick();
@@ -248,8 +303,6 @@ public class AccountTest {
         RecyclerView list = (RecyclerView) picker.findViewById(R.id.recyclerview);
         waitForRow(list, "上海市第一人民医院");
         picker.findViewById(R.id.tv_city).performClick();
-        AppRun.waitFor(() -> AppRun.latestDialog() != null && AppRun.latestDialog().isShowing()
-                && !views(AppRun.latestDialog().getWindow().getDecorView(), NumberPicker.class).isEmpty());
         pick(1, 0);
         assertEquals("北京市", text(picker, R.id.tv_city));
         waitForRow(list, "中日友好医院");
@@ -333,6 +386,26 @@ public class AccountTest {
         assertEquals("验证码已发送到手机，5分钟内有效", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A new doctor's login, then the qualification form filled in but for the area and photos. */
+    private static Activity qualificationForm(String phone, String idCard) {
+        Activity form = AppRun.next(smsLogin(phone));
+        AppRun.waitFor(() -> "已提交认证资料，审核通过即可开通医生问诊服务".equals(text(form, R.id.tv_notice)));
+        type(form, R.id.et_p_name, "卫医生");
+        pickHospital(form, "上海市胸科医院");
+        type(form, R.id.et_depart, "呼吸内科");
+        form.findViewById(R.id.et_job).performClick();
+        pick(2);
+        type(form, R.id.et_cardno, idCard);
+        return form;
+    }
+
+    /** 提交, and what the server then holds of the doctor. */
+    private static JSONObject submit(Activity form, String phone) {
+        form.findViewById(R.id.tv_submit).performClick();
+        AppRun.waitFor(form::isFinishing);
+        return doctor(phone);
+    }
+
     /** From the qualification form: the hospital picker, the row of that name tapped, its answer handed back. */
     private static void pickHospital(Activity form, String name) {
         form.findViewById(R.id.et_hospital).performClick();
@@ -360,8 +433,10 @@ public class AccountTest {
         return null;
     }
 
-    /** In the latest picker dialog: each wheel set to its index, then 确定. */
+    /** In the picker dialog once it shows: each wheel set to its index, then 确定. */
     private static void pick(int... indexes) {
+        AppRun.waitFor(() -> AppRun.latestDialog() != null && AppRun.latestDialog().isShowing()
+                && !views(AppRun.latestDialog().getWindow().getDecorView(), NumberPicker.class).isEmpty());
         View root = AppRun.latestDialog().getWindow().getDecorView();
         List<NumberPicker> wheels = views(root, NumberPicker.class);
         for (int i = 0; i < indexes.length; i++) {
