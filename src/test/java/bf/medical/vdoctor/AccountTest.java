@@ -30,8 +30,8 @@ import bf.medical.vdoctor.my.DoctorInfoSaveActivity;
 import bf.medical.vdoctor.my.LoginActivity;
 import bf.medical.vdoctor.my.LoginDescActivity;
 import bf.medical.vdoctor.my.PersonInfoActivity;
-import bf.medical.vdoctor.ui.personal.HospitalActivity;
 import bf.medical.vdoctor.provider.umeng.UmengHelper;
+import bf.medical.vdoctor.ui.personal.HospitalActivity;
 import bf.server.State;
 
 import io.rong.imlib.RemoteSide;
@@ -82,7 +82,6 @@ public class AccountTest {
         assertFalse(prefs.getString("user_token", "").isEmpty());
     }
 
-
     @Test
     public void wrongOrMissingSmsCodeIsRefusedWithTheServersMessage() {
         String phone = "13930000002";
@@ -130,7 +129,7 @@ public class AccountTest {
         }
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(refused);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(refused);
-        AppRun.waitFor(() -> refused.isFinishing());
+        AppRun.waitFor(refused::isFinishing);
         assertEquals(MainActivity.class, AppRun.next(refused).getClass());
         assertTrue(ProApp.getInstance().IsLogin);
     }
@@ -211,7 +210,7 @@ public class AccountTest {
         AppRun.waitFor(() -> shadowOf(landing).peekNextStartedActivity() != null);
         Activity bind = AppRun.next(landing);
         assertEquals("WX", bind.getIntent().getStringExtra("ThirdLogin"));
-        assertEquals("微信登录绑定", ((TextView) bind.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("微信登录绑定", text(bind, R.id.tv_title));
         enterCode(bind, "13930000020");
         type(bind, R.id.et_code, AppRun.server().lastSmsCode("13930000020"));
         clickAndWait(bind, R.id.tv_login);
@@ -223,7 +222,7 @@ public class AccountTest {
         Activity again = landing();
         again.findViewById(R.id.iv_wx_login).performClick();
         ((AlertDialog) AppRun.latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.waitFor(() -> again.isFinishing());
+        AppRun.waitFor(again::isFinishing);
         assertEquals(MainActivity.class, AppRun.next(again).getClass());
         assertEquals("13930000020", ProApp.getInstance().loginData.get("account"));
     }
@@ -267,9 +266,9 @@ public class AccountTest {
         String photo = AppRun.server().url() + "/butterfly/files/color-81C784.png";
         JSONObject refused = doctor(phone, "2", "蔡医生");
         synchronized (AppRun.server().state()) {
-            refused.putAll(new JSONObject().fluentPut("jobTitle", "3").fluentPut("belongDepartment", "心内科").fluentPut("idCard", "110105198503121242")
-                    .fluentPut("areaName", "上海 上海市 徐汇区").fluentPut("districtId", "310104")
-                    .fluentPut("professionalCertificate", photo));
+            refused.putAll(new JSONObject().fluentPut("jobTitle", "3").fluentPut("belongDepartment", "心内科")
+                    .fluentPut("idCard", "110105198503121242").fluentPut("areaName", "上海 上海市 徐汇区")
+                    .fluentPut("districtId", "310104").fluentPut("professionalCertificate", photo));
         }
         Activity login = smsLogin(phone);
         AppRun.latestDialog().findViewById(R.id.sure).performClick();
@@ -310,7 +309,10 @@ public class AccountTest {
         EditText search = (EditText) picker.findViewById(R.id.et_search);
         search.setText("协和");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppRun.waitFor(() -> { AppRun.idleFor(50); return row(list, "中日友好医院") == null && row(list, "北京协和医院") != null; });
+        AppRun.waitFor(() -> {
+            AppRun.idleFor(50);
+            return row(list, "中日友好医院") == null && row(list, "北京协和医院") != null;
+        });
         row(list, "北京协和医院").performClick();
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
