@@ -5,12 +5,16 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.TextView;
 
 import bf.medical.vdoctor.data.CustomerService;
 import bf.medical.vdoctor.provider.im.IMManager;
 import bf.medical.vdoctor.provider.umeng.UmengHelper;
 import bf.medical.vdoctor.util.Utils;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 import com.umeng.message.PushAgent;
 import com.zenlevio.toolslib.network.App_Constants;
 import com.zenlevio.toolslib.tools.SharedPreferencesUtils;
@@ -51,6 +55,14 @@ public class ProApp extends Application {
         registerActivityLifecycleCallbacks(activityLifecycle);
         UmengHelper.preInit(this);
         IMManager.getInstance();
+        // 刷新头和加载尾（只有内核时没有默认的，autoRefresh 不会触发刷新）
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new RefreshHeaderWrapper(new TextView(context)));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new RefreshFooterWrapper(new TextView(context)) {
+            @Override
+            public boolean setNoMoreData(boolean noMoreData) {
+                return true;
+            }
+        });
     }
 
     public String getUserToken() {

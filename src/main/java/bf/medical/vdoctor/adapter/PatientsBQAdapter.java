@@ -33,7 +33,8 @@ public class PatientsBQAdapter extends BaseQuickAdapter<HashMap<String, String>,
             birth = String.valueOf(NumberUtil.getAgeFromBirthTime(new Date(l))) + "岁";
         }
         helper.setText(R.id.tv_title, item.get("realName"))
-                .setText(R.id.tv_date, birth);
+                .setText(R.id.tv_date, birth)
+                .addOnClickListener(R.id.tv_edit);
         // "0" means male and any other non-empty value means female. The text is cleared
         // otherwise, so reused rows show nothing stale.
         if (item.containsKey("sex") && !TextUtils.isEmpty(item.get("sex"))) {

@@ -266,6 +266,7 @@ public class AddPatientActivity extends BaseExActivity {
                 try {
                     if (! TextUtils.isEmpty(ExcelCreateUserAction.IDCardValidate(tvPatientCardno.getText().toString().trim()))) {
                         Toast.makeText(context,ExcelCreateUserAction.IDCardValidate(tvPatientCardno.getText().toString().trim()), Toast.LENGTH_SHORT).show();
+                        return;
                     }
                 }catch (ParseException e){
                     e.printStackTrace();
@@ -303,7 +304,8 @@ public class AddPatientActivity extends BaseExActivity {
                 rbSexWoman.setChecked(true);
 
             }
-            tvPatientAge.setText(dataMap.get("birthday"));
+            tvPatientAge.setTag(new Date(Long.parseLong(dataMap.get("birthday"))));
+            tvPatientAge.setText(sdf.format(tvPatientAge.getTag()));
         } else {
             titleHolder.tvTitle.setText("添加问诊人");
 

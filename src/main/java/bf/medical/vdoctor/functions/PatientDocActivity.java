@@ -526,6 +526,7 @@ public class PatientDocActivity extends BaseExActivity implements EasyPermission
 		etCurrentMedic.setEnabled(b);
 		etCurrentDetail.setEnabled(b);
 		picsBQAdapter.setShowDelete(b);
+		titleHolder.tvRight.setTag(b);
 		picsBQAdapter.notifyDataSetChanged();
 	}
 	public void refreshUI() {

@@ -347,6 +347,7 @@ public class PatientDocListActivity extends BaseExActivity {
                     if (model != null && model.getErrorCode() == 200) {
 
                         ToastUtil.showShort(context, "删除成功");
+                        page = 1;
                         getData(0);
                     } else {
 

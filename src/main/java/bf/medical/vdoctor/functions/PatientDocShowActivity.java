@@ -162,7 +162,7 @@ public class PatientDocShowActivity extends BaseExActivity implements EasyPermis
         layoutAffectContent.setVisibility(View.GONE);
         llDocs.setOnClickListener((View v)-> {
                 Intent mIntent = new Intent(PatientDocShowActivity.this,FileOnlineListActivity.class);
-                mIntent.putExtra("archivesId",dataMap.get("id"));
+                mIntent.putExtra("archivesId",dataMap == null ? archiveId : dataMap.get("id"));
                 startActivity(mIntent);
         });
 

@@ -140,7 +140,7 @@ public class PatientGroupDetailActivity extends BaseExActivity {
             public void onClick(View v) {
                 // This is set on every tap of the toggle, whether or not anything is later
                 // changed.
-                PatientGroupActivity.IsRefresh = true;
+                IsRefresh = true;
                 // Each tap flips the adapter between view models 0 and 1. Model 1 shows the bottom
                 // controls for the current sortType, and model 0 hides them and restores the
                 // button text.

@@ -366,6 +366,7 @@ public class PatientsActivity extends BaseExActivity {
                     baseModel = JSON.parseObject(o.toString(), BaseModel.class);
                     if (baseModel != null && baseModel.getErrorCode() == 200) {
                         ToastUtil.showShort(context, "删除成功");
+                        page = 1;
                         getData(0);
                     } else {
                         if (baseModel != null) {
