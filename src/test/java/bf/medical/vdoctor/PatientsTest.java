@@ -96,13 +96,18 @@ public class PatientsTest {
             assertEquals(1, mine.size());
             assertEquals("术后组", mine.get(0).getString("groupName"));
         }
+        AppRun.idleFor(1000);
+        tabs.getTabAt(1).select();
+        AppRun.idleFor(1000);
+        AppRun.waitFor(() -> count(rv) == 2 && "已付费".equals(text(row(rv, 0), R.id.tv_title)));
+        assertEquals("只建档", text(row(rv, 1), R.id.tv_title));
     }
 
     @Test
     public void patientsMovedAndRemovedChangeBothGroupCounts() {
         String userId = newDoctor();
         int from = group(userId, "甲组");
-        int to = group(userId, "乙组");
+        group(userId, "乙组");
         archive(userId, "周一", from);
         archive(userId, "吴二", from);
         PatientGroupActivity groups = groupsFromMineTab(userId);
