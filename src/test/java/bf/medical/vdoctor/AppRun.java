@@ -1,6 +1,7 @@
 package bf.medical.vdoctor;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -27,6 +28,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.zenlevio.toolslib.network.App_Constants;
 import com.zenlevio.toolslib.tools.SharedPreferencesUtils;
 
+import io.rong.imlib.RemoteSide;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -37,13 +40,19 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppRun {
 
     private static BackendServer server;
+    private static Application app;
 
     private AppRun() {
     }
 
+    /** The server; on a test's first call (a new application) the IM stand-in's conversations and call are cleared too. */
     public static synchronized BackendServer server() {
         if (server == null) {
             server = BackendServer.start(0);
+        }
+        if (app != RuntimeEnvironment.getApplication()) {
+            app = RuntimeEnvironment.getApplication();
+            RemoteSide.reset();
         }
         System.setProperty("vdoctor.server", server.url());
         return server;

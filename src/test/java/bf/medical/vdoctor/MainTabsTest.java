@@ -334,7 +334,7 @@ public class MainTabsTest {
             }
         }
         int patients = count("archives", "doctorId", DOCTOR);
-        AppRun.waitFor(() -> text(mine, R.id.tv_team_num).length() > 0);
+        AppRun.waitFor(() -> !"0".equals(text(mine, R.id.tv_team_num).getText().toString()));
         assertEquals(teams + " ", text(mine, R.id.tv_team_num).getText().toString());
         assertEquals(patients + " ", text(mine, R.id.tv_patinetnum).getText().toString());
         assertEquals("张明", text(mine, R.id.tv_name).getText().toString());
