@@ -176,6 +176,7 @@ public class MyCodePicActivity extends BaseExActivity implements EasyPermissions
      * 二维码生成中间是logo
      */
     public void createCodePic(final String sourceData) {
+        codeData = sourceData;
         // The head image comes from SharedPreferences, not loginData as in updateUI, so the two
         // can differ.
         String headImage = SharedPreferencesUtils.getInstance(context).getString(App_Constants.Key_headImage, "");
@@ -200,7 +201,7 @@ public class MyCodePicActivity extends BaseExActivity implements EasyPermissions
                 // On failure the default image is used as the logo without corner rounding.
                 Bitmap logo = BitmapRoundConner.drawableToBitmap(getResources().getDrawable(R.mipmap.img_doctor));
                 Bitmap bitmap = CodeUtils.createQRCode(sourceData, 440, logo);
-                ivLogo.setImageBitmap(bitmap);
+                showCode(sourceData, bitmap);
             }
 
             @Override
@@ -210,11 +211,23 @@ public class MyCodePicActivity extends BaseExActivity implements EasyPermissions
                 // of the 440-pixel QR code.
                 Bitmap logo = BitmapRoundConner.genRoundCorner(BitmapRoundConner.drawableToBitmap(drawable), 10);//头像圆角化
                 Bitmap bitmap = CodeUtils.createQRCode(sourceData, 440, logo);
-                ivLogo.setImageBitmap(bitmap);
+                showCode(sourceData, bitmap);
             }
         });
 
 
+    }
+
+    /** The data of the newest code asked for. */
+    private String codeData;
+
+    /** Glide answers on its own thread: the code is set on the main thread, unless a newer one was asked for meanwhile. */
+    private void showCode(String sourceData, Bitmap bitmap) {
+        runOnUiThread(() -> {
+            if (sourceData.equals(codeData)) {
+                ivLogo.setImageBitmap(bitmap);
+            }
+        });
     }
 
     public void getDoctorUrl() {
