@@ -201,7 +201,9 @@ public class WalletTest {
         assertFalse(add.isFinishing());
 
         Activity cards = AppRun.start(MyBankCardsActivity.class);
-        AppRun.waitFor(() -> rows(cards, R.id.ryview).size() == 1);
+        // the card list is static: wait for this doctor's card, not a row left by an earlier screen
+        AppRun.waitFor(() -> rows(cards, R.id.ryview).size() == 1
+                && "6225880000008888".equals(((Map<?, ?>) rows(cards, R.id.ryview).get(0)).get("cardNo")));
         row(cards.findViewById(R.id.ryview), 0).performLongClick();
         AppRun.latestDialog().findViewById(R.id.sure).performClick();
         AppRun.waitFor(() -> rows(cards, R.id.ryview).isEmpty());
