@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import bf.medical.vdoctor.functions.MedicinesAddOrUpdateActivity;
@@ -118,9 +119,13 @@ public class MedicinesTest {
         save(suggest, "孟鲁司特钠片", "1");
         AppRun.waitFor(() -> rows(list, R.id.refv_content).size() == 2);
 
+        List<HashMap<String, String>> before = rows(list, R.id.refv_content);
+        HashMap<String, String> edited = before.get(column(before, "drugName").indexOf("孟鲁司特钠片"));
         row(list, R.id.refv_content, "drugName", "孟鲁司特钠片").findViewById(R.id.txt_edit).performClick();
         save(suggest, null, "3");
-        AppRun.waitFor(() -> column(rows(list, R.id.refv_content), "quantity").contains("3"));
+        // The form writes into the row's own map (extras are not copied here): wait for the reloaded rows.
+        AppRun.waitFor(() -> rows(list, R.id.refv_content).stream().noneMatch(r -> r == edited)
+                && column(rows(list, R.id.refv_content), "quantity").contains("3"));
         row(list, R.id.refv_content, "drugName", "阿莫西林胶囊").findViewById(R.id.txt_delete).performClick();
         AppRun.latestDialog().findViewById(R.id.sure).performClick();
         AppRun.waitFor(() -> rows(list, R.id.refv_content).size() == 1);
