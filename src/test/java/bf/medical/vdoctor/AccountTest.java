@@ -2,6 +2,7 @@ package bf.medical.vdoctor;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -480,12 +481,13 @@ public class AccountTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    /** Clicks and runs the looper until the answer shows as a toast or a notice dialog. */
+    /** Clicks and runs the looper until the answer shows as a toast or a new notice dialog. */
     private static void clickAndWait(Activity activity, int id) {
         ShadowToast.reset();
+        Dialog before = AppRun.latestDialog();
         activity.findViewById(id).performClick();
-        AppRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
-                || AppRun.latestDialog() != null && AppRun.latestDialog().findViewById(R.id.text_dialog) != null);
+        AppRun.waitFor(() -> ShadowToast.getTextOfLatestToast() != null || AppRun.latestDialog() != before
+                && AppRun.latestDialog() != null && AppRun.latestDialog().findViewById(R.id.text_dialog) != null);
     }
 
     /** A doctor of this test's own, held by the server. */

@@ -89,9 +89,10 @@ public class WalletTest {
         }
     }
 
-    /** Starts the bank card picker the withdrawal screen asked for, taps the first card and hands it back. */
-    private static void chooseFirstCard(Activity get, ShadowActivity.IntentForResult pick, Activity cards) {
-        AppRun.waitFor(() -> rows(cards, R.id.ryview).size() > 0);
+    /** Taps the doctor's only card in the bank card picker (its list is static: wait for this card) and hands it back. */
+    private static void chooseCard(Activity get, ShadowActivity.IntentForResult pick, Activity cards, String cardNo) {
+        AppRun.waitFor(() -> rows(cards, R.id.ryview).size() == 1
+                && cardNo.equals(((Map<?, ?>) rows(cards, R.id.ryview).get(0)).get("cardNo")));
         row(cards.findViewById(R.id.ryview), 0).performClick();
         shadowOf(get).receiveResult(pick.intent, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
     }
@@ -143,7 +144,7 @@ public class WalletTest {
         add.findViewById(R.id.tv_submit).performClick();
         AppRun.waitFor(add::isFinishing);
         resume(cards);
-        chooseFirstCard(get, pick, cards);
+        chooseCard(get, pick, cards, "6222020200001234567");
         assertEquals("中国工商银行(4567)", text(get, R.id.et_bankcardno));
 
         type(get, R.id.et_amount_get, "1000");
@@ -176,7 +177,7 @@ public class WalletTest {
 
         get.findViewById(R.id.ly_bankcardget).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(get).getNextStartedActivityForResult();
-        chooseFirstCard(get, pick, AppRun.start(pick.intent));
+        chooseCard(get, pick, AppRun.start(pick.intent), "6225880000009999");
         type(get, R.id.et_amount_get, "10.01");
         get.findViewById(R.id.tv_get_confirm).performClick();
         AppRun.waitFor(() -> "余额不足(C10002)".equals(ShadowToast.getTextOfLatestToast()));
