@@ -170,7 +170,8 @@ public class MainTabsTest {
     @Test
     public void homeShowsTheServerCountsAndItsEntriesOpenTheirScreens() throws Exception {
         Fragment home = main.getSupportFragmentManager().findFragmentByTag("home");
-        AppRun.waitFor(() -> text(home, R.id.tv_total_num).length() > 0 && ProApp.getInstance().customerService != null);
+        // the layout shows "0" until the counts answer
+        AppRun.waitFor(() -> !"0".contentEquals(text(home, R.id.tv_total_num).getText()) && ProApp.getInstance().customerService != null);
         assertEquals(String.valueOf(count("archives", "doctorId", DOCTOR)), text(home, R.id.tv_service_num).getText().toString());
         assertEquals(String.valueOf(orders(null, null)), text(home, R.id.tv_total_num).getText().toString());
         int[] tiles = {R.id.tv_needservice, R.id.tv_serviceing, R.id.tv_orderfinish, R.id.tv_2needservice, R.id.tv_2serviceing, R.id.tv_2orderfinish};
