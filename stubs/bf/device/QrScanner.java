@@ -1,6 +1,6 @@
 // Stand-in for the camera QR scanner (a device): there is no camera here, so the text the next scan
 // reads is handed in by the host or a test with setNextScan; scan delivers it, once, on the main
-// thread to the screen that is scanning. The torch is only a switch.
+// thread to the screen that is scanning.
 package bf.device;
 
 import android.os.Handler;
@@ -14,7 +14,6 @@ public final class QrScanner {
 
     private static String nextScan;
     private static Callback waiting;
-    private static boolean torchOn;
 
     private QrScanner() {
     }
@@ -31,18 +30,9 @@ public final class QrScanner {
         deliver();
     }
 
-    /** Stops scanning and closes the camera, which switches the torch off. */
+    /** Stops scanning and closes the camera. */
     public static synchronized void stop() {
         waiting = null;
-        torchOn = false;
-    }
-
-    public static synchronized void setTorch(boolean on) {
-        torchOn = on;
-    }
-
-    public static synchronized boolean isTorchOn() {
-        return torchOn;
     }
 
     private static void deliver() {

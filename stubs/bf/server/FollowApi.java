@@ -54,7 +54,7 @@ final class FollowApi {
     private static Object info(Req r) {
         JSONObject me = r.me();
         return Reply.res(BackendServer.json("id", me.getIntValue("userId"), "userId", me.getIntValue("userId"),
-                "followStartType", 0, "followStartTypeStr", "", "msgSubtitle", me.getString("realName"),
+                "msgSubtitle", me.getString("realName"),
                 "onState", !"false".equals(me.getString("followOn"))));
     }
 

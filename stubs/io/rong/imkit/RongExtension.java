@@ -68,10 +68,6 @@ public class RongExtension extends LinearLayout {
         this.targetId = targetId;
     }
 
-    public EditText getInputEditText() {
-        return input;
-    }
-
     public List<IPluginModule> getPluginModules() {
         return plugins;
     }

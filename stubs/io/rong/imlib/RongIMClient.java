@@ -122,10 +122,6 @@ public class RongIMClient {
         post(() -> callback.onSuccess(currentUserId));
     }
 
-    public ConnectionStatus getCurrentConnectionStatus() {
-        return status;
-    }
-
     public String getCurrentUserId() {
         return currentUserId;
     }

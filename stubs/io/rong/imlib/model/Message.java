@@ -2,8 +2,6 @@
 // RongIMClient gives it an id, sender, direction and time when it is stored.
 package io.rong.imlib.model;
 
-import io.rong.imlib.MessageTag;
-
 public class Message {
 
     public enum MessageDirection {
@@ -14,7 +12,6 @@ public class Message {
     private String targetId;
     private Conversation.ConversationType conversationType;
     private MessageContent content;
-    private String objectName;
     private String senderUserId;
     private MessageDirection messageDirection;
     private long sentTime;
@@ -24,7 +21,6 @@ public class Message {
         message.targetId = targetId;
         message.conversationType = type;
         message.content = content;
-        message.objectName = content.getClass().getAnnotation(MessageTag.class).value();
         return message;
     }
 
@@ -46,10 +42,6 @@ public class Message {
 
     public MessageContent getContent() {
         return content;
-    }
-
-    public String getObjectName() {
-        return objectName;
     }
 
     public String getSenderUserId() {

@@ -24,55 +24,27 @@ public class DoctorTeamDataModel implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getTeamName() {
         return teamName;
-    }
-
-    public void setTeamName(String teamName) {
-        this.teamName = teamName;
     }
 
     public String getTeamIntroduction() {
         return teamIntroduction;
     }
 
-    public void setTeamIntroduction(String teamIntroduction) {
-        this.teamIntroduction = teamIntroduction;
-    }
-
     public String getHeadImage() {
         return headImage;
-    }
-
-    public void setHeadImage(String headImage) {
-        this.headImage = headImage;
     }
 
     public String getAuditStatus() {
         return auditStatus;
     }
 
-    public void setAuditStatus(String auditStatus) {
-        this.auditStatus = auditStatus;
-    }
-
     public String getAuditStatusResult() {
         return auditStatusResult;
     }
 
-    public void setAuditStatusResult(String auditStatusResult) {
-        this.auditStatusResult = auditStatusResult;
-    }
-
     public List<DoctorModel> getDoctorList() {
         return doctorList;
-    }
-
-    public void setDoctorList(List<DoctorModel> doctorList) {
-        this.doctorList = doctorList;
     }
 }

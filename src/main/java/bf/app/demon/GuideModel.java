@@ -18,31 +18,15 @@ public class GuideModel implements MultiItemEntity {
         return itemType;
     }
 
-    public void setItemType(int itemType) {
-        this.itemType = itemType;
-    }
-
     public String getTitle() {
         return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
     }
 
     public List<String> getImg() {
         return img;
     }
 
-    public void setImg(List<String> img) {
-        this.img = img;
-    }
-
     public String getVedioImg() {
         return vedioImg;
-    }
-
-    public void setVedioImg(String vedioImg) {
-        this.vedioImg = vedioImg;
     }
 }

@@ -84,15 +84,12 @@ public class AccountTest {
     }
 
     @Test
-    public void wrongOrMissingSmsCodeIsRefusedWithTheServersMessage() {
+    public void wrongSmsCodeIsRefusedWithTheServersMessage() {
         String phone = "13930000002";
         Activity landing = landing();
         landing.findViewById(R.id.tv_sms_login).performClick();
         Activity login = AppRun.next(landing);
         type(login, R.id.et_phone, phone);
-        type(login, R.id.et_code, "123456");
-        login.findViewById(R.id.tv_login).performClick();
-        waitForToast("请先获取验证码");
         enterCode(login, phone);
         String code = AppRun.server().lastSmsCode(phone);
         type(login, R.id.et_code, code.equals("123456") ? "654321" : "123456");

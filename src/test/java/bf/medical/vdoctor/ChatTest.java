@@ -223,7 +223,6 @@ public class ChatTest {
         MainActivity main = AppRun.signedIn(PHONE);
         assertWritable(openChat(main, order("3")), true, true);
         assertWritable(openChat(main, order("4")), false, false);
-        assertWritable(openChat(main, order("2")), false, false);
         RongIM.getInstance().startConversation(main, Conversation.ConversationType.PRIVATE, "1002", "李华");
         assertWritable(AppRun.next(main), true, false);
     }

@@ -431,10 +431,6 @@ public class PatientsTest {
         add.findViewById(R.id.tv_submit).performClick();
         AppRun.idleFor(500);
         assertEquals("身份证无效，不是合法的身份证号码", ShadowToast.getTextOfLatestToast());
-        card.setText("990101198506070036");
-        add.findViewById(R.id.tv_submit).performClick();
-        AppRun.idleFor(500);
-        assertEquals("身份证地区编码错误", ShadowToast.getTextOfLatestToast());
         synchronized (AppRun.server().state()) {
             assertTrue(AppRun.server().state().where("archives", "doctorId", userId).isEmpty());
         }

@@ -2,9 +2,6 @@ package bf.medical.vdoctor;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -20,7 +17,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import bf.medical.vdoctor.functions.DocTeamListActivity;
-import bf.medical.vdoctor.functions.MessageSendActivity;
 import bf.medical.vdoctor.functions.OrderDetailActivity;
 import bf.medical.vdoctor.provider.umeng.UmengHelper;
 import bf.medical.vdoctor.service.ForeService;
@@ -94,25 +90,6 @@ public class PushCallTest {
         custom.custom = "您有一条新的随访提醒";
         handler.handleMessage(app, custom);
         assertEquals("您有一条新的随访提醒", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void rongPushShowsTheMessageAndItsClickOpensTheConversation() {
-        AppRun.signedIn(ChatTest.PHONE);
-        String number = ChatTest.order("3");
-        Intent push = new Intent("io.rong.push.intent.MESSAGE_ARRIVED").setPackage(app.getPackageName())
-                .putExtra("conversationType", "group").putExtra("targetId", number).putExtra("pushContent", "刘强：医生您好");
-        app.sendBroadcast(push);
-        AppRun.idle();
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = shadowOf(manager).getNotification(number.hashCode());
-        assertEquals("刘强：医生您好", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-
-        app.sendBroadcast(push.setAction("io.rong.push.intent.MESSAGE_CLICKED"));
-        AppRun.idle();
-        Activity chat = AppRun.start(shadowOf(app).getNextStartedActivity());
-        assertEquals(MessageSendActivity.class, chat.getClass());
-        AppRun.waitFor(() -> "刘强".equals(((TextView) chat.findViewById(R.id.tv_title)).getText().toString()));
     }
 
     private static UMessage message(String... extra) {

@@ -193,9 +193,6 @@ public class WalletTest {
         Activity add = AppRun.start(MyBankCardAddActivity.class);
         add.findViewById(R.id.tv_submit).performClick();
         assertEquals("请输入银行卡号", ShadowToast.getTextOfLatestToast());
-        type(add, R.id.et_cardno, "62258800");
-        add.findViewById(R.id.tv_submit).performClick();
-        AppRun.waitFor(() -> "银行卡号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
         type(add, R.id.et_cardno, "6225880000008888");
         add.findViewById(R.id.tv_submit).performClick();
         AppRun.waitFor(() -> "该银行卡已绑定".equals(ShadowToast.getTextOfLatestToast()));

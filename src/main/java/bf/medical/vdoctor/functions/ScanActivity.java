@@ -1,8 +1,5 @@
 package bf.medical.vdoctor.functions;
 
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -19,18 +16,10 @@ import bf.medical.vdoctor.util.GsonConvert;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.reflect.TypeToken;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
-import com.multi_image_selector.MultiImageSelector;
-import com.multi_image_selector.MultiImageSelectorActivity;
 import com.zenlevio.toolslib.network.App_Constants;
 import com.zenlevio.toolslib.network.HttpInterface;
 import com.zenlevio.toolslib.network.OkHttpClientManager;
 import com.zenlevio.toolslib.utils.ToastUtil;
-
-import java.util.ArrayList;
 
 import okhttp3.Request;
 
@@ -40,10 +29,8 @@ import okhttp3.Request;
  */
 public class ScanActivity extends BaseExActivity {
 
-    private static final int REQUEST_IMAGE = 1;
     protected Holder.ItemViewHolder titleHolder;
     private TextView tvHint;
-    private TextView tvLight;
     private CharSequence hint;
     private String teamId;
     /**
@@ -68,23 +55,6 @@ public class ScanActivity extends BaseExActivity {
 
         tvHint = (TextView) findViewById(R.id.tv_hint);
         hint = tvHint.getText();
-        tvLight = (TextView) findViewById(R.id.tv_light);
-        tvLight.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                QrScanner.setTorch(!QrScanner.isTorchOn());
-                showLight();
-            }
-        });
-        findViewById(R.id.tv_album).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(context, MultiImageSelectorActivity.class);
-                intent.putExtra(MultiImageSelectorActivity.EXTRA_SELECT_COUNT, 1);
-                intent.putExtra(MultiImageSelectorActivity.EXTRA_OPEN_CAMERA, false);
-                startActivityForResult(intent, REQUEST_IMAGE);
-            }
-        });
     }
 
     @Override
@@ -94,7 +64,6 @@ public class ScanActivity extends BaseExActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        showLight();
         startScan();
     }
 
@@ -102,10 +71,6 @@ public class ScanActivity extends BaseExActivity {
     protected void onPause() {
         QrScanner.stop();
         super.onPause();
-    }
-
-    private void showLight() {
-        tvLight.setText(QrScanner.isTorchOn() ? "关闭手电筒" : "打开手电筒");
     }
 
     private void startScan() {
@@ -126,43 +91,9 @@ public class ScanActivity extends BaseExActivity {
         startScan();
     }
 
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_IMAGE && resultCode == RESULT_OK && data != null) {
-            ArrayList<String> paths = data.getStringArrayListExtra(MultiImageSelector.EXTRA_RESULT);
-            String text = paths == null || paths.isEmpty() ? null : decode(paths.get(0));
-            if (TextUtils.isEmpty(text)) {
-                ToastUtil.showShort(context, "未识别到二维码");
-            } else {
-                onScanResult(text);
-            }
-        }
-    }
-
-    /**
-     * 从图片中识别二维码，识别不到返回 null。
-     */
-    private String decode(String path) {
-        Bitmap bitmap = BitmapFactory.decodeFile(path);
-        if (bitmap == null) {
-            return null;
-        }
-        int w = bitmap.getWidth();
-        int h = bitmap.getHeight();
-        int[] pixels = new int[w * h];
-        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        try {
-            return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
-        } catch (Exception e) {
-            return null;
-        }
-    }
-
     private void onScanResult(String text) {
         busy = true;
         QrScanner.stop();
-        showLight();
         tvHint.setText("正在识别二维码…");
         String code = text;
         try {

@@ -1,8 +1,5 @@
-// Generated code from Butter Knife. Do not modify!
 package bf.medical.vdoctor.my;
 
-import android.support.annotation.CallSuper;
-import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -18,12 +15,10 @@ import butterknife.internal.Utils;
 public class LoginDirectActivity_ViewBinding implements Unbinder {
   private LoginDirectActivity target;
 
-  @UiThread
   public LoginDirectActivity_ViewBinding(LoginDirectActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @UiThread
   public LoginDirectActivity_ViewBinding(LoginDirectActivity target, View source) {
     this.target = target;
 
@@ -45,7 +40,6 @@ public class LoginDirectActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @CallSuper
   public void unbind() {
     LoginDirectActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

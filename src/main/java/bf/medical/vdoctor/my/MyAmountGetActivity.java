@@ -57,7 +57,7 @@ public class MyAmountGetActivity extends BaseExActivity {
 
     protected Holder.ItemViewHolder titleHolder;
     /**
-     * amountData comes from the "amount" extra and supplies "balance". cardData stays null until a
+     * amountData comes from the "amount" extra and supplies "acct_balance". cardData stays null until a
      * card is picked through request code 12, and confirm will not submit without it.
      */
     private HashMap<String, String> amountData, cardData;
