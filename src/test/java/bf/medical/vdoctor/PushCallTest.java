@@ -13,7 +13,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import bf.medical.vdoctor.functions.DocTeamListActivity;
@@ -56,15 +58,19 @@ public class PushCallTest {
         RongCallSession session = RongCallClient.getInstance().receiveCall("2002");
         AppRun.idle();
         assertEquals(session.getCallId(), ProApp.getInstance().callSession.getCallId());
-        Intent fromMain = AppRun.nextIntent(main);
-        Intent fromReceiver = shadowOf(app).getNextStartedActivity();
-        for (Intent call : new Intent[]{fromMain, fromReceiver}) {
-            assertEquals("io.rong.intent.action.voip.SINGLEAUDIO", call.getAction());
-            assertEquals(RongCallAction.ACTION_INCOMING_CALL.getName(), call.getStringExtra("callAction"));
-        }
-        Activity screen = AppRun.start(fromMain);
+        List<Intent> calls = callsStarted(main);
+        assertEquals(1, calls.size());
+        Intent call = calls.get(0);
+        assertEquals(RongCallAction.ACTION_INCOMING_CALL.getName(), call.getStringExtra("callAction"));
+        Activity screen = AppRun.start(call);
         assertEquals(SingleCallActivity.class, screen.getClass());
         assertTrue(((TextView) ChatTest.find(screen.getWindow().getDecorView(), TextView.class)).getText().toString().contains("2002"));
+
+        screen.finish();
+        ProApp.getInstance().IsLogin = false;
+        RongCallClient.getInstance().receiveCall("2003");
+        AppRun.idle();
+        assertTrue(callsStarted(main).isEmpty());
     }
 
     @Test
@@ -90,6 +96,17 @@ public class PushCallTest {
         custom.custom = "您有一条新的随访提醒";
         handler.handleMessage(app, custom);
         assertEquals("您有一条新的随访提醒", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The call screens started since the last look (other screens' starts are passed over). */
+    private static List<Intent> callsStarted(Activity main) {
+        List<Intent> calls = new ArrayList<>();
+        for (Intent next; (next = AppRun.nextIntent(main)) != null; ) {
+            if ("io.rong.intent.action.voip.SINGLEAUDIO".equals(next.getAction())) {
+                calls.add(next);
+            }
+        }
+        return calls;
     }
 
     private static UMessage message(String... extra) {

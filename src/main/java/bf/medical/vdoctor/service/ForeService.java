@@ -149,8 +149,8 @@ public class ForeService extends Service {
     }
 
     /**
-     * Brings the main task forward, disables the keyguard and wakes the screen, then broadcasts
-     * to the open receivers and posts "voip_call_doctor" on "E_GoPublish" so the UI can open the call.
+     * Brings the main task forward, disables the keyguard and wakes the screen, then posts
+     * "voip_call_doctor" on "E_GoPublish" so the UI can open the call.
      */
     public void openCall() {
         moveToFront(context);
@@ -158,7 +158,6 @@ public class ForeService extends Service {
         KeyguardManager.KeyguardLock mKeyguardLock = mKeyguardManager.newKeyguardLock("");
         ((KeyguardManager.KeyguardLock) mKeyguardLock).disableKeyguard();
         BaseActivity.wakeUpAndUnlock(((Context) context));
-        sendBoardCast();
         LiveEventBus.get("E_GoPublish", String.class).post("voip_call_doctor");
     }
 
