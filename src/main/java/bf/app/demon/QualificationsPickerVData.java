@@ -1,23 +1,7 @@
 package bf.app.demon;
 
-import com.contrarywind.interfaces.IPickerViewData;
-
 /**
- * A job title shown by a picker.
+ * A job title shown by a picker: a plain text choice (SubjectPickerVData).
  */
-public class QualificationsPickerVData implements IPickerViewData {
-    private String name;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String getPickerViewText() {
-        return name;
-    }
+public class QualificationsPickerVData extends SubjectPickerVData {
 }
