@@ -38,6 +38,9 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -353,7 +356,9 @@ public class PatientsTest {
             care.put("doctorId", userId);
             care.put("archiveName", "杨十二");
             care.put("sex", "1");
-            care.put("birthday", 631123200000L);
+            // Born before 1970: a negative epoch birthday still has an age.
+            care.put("birthday", LocalDate.of(1962, 6, 15).atTime(12, 0)
+                    .atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
             care.put("contextText", "谢谢医生的耐心解答");
             care.put("createTime", System.currentTimeMillis());
             st.table("cares").add(care);
@@ -364,11 +369,13 @@ public class PatientsTest {
         AppRun.idleFor(1000);
         RecyclerView rv = letters.findViewById(R.id.recyclerview);
         AppRun.waitFor(() -> count(rv) == 1);
+        String age = Period.between(LocalDate.of(1962, 6, 15), LocalDate.now()).getYears() + "岁";
         assertEquals("杨十二", text(row(rv, 0), R.id.tv_name));
+        assertEquals(age, text(row(rv, 0), R.id.tv_age));
         row(rv, 0).performClick();
         Activity detail = open(letters);
         assertEquals("谢谢医生的耐心解答", text(detail.getWindow().getDecorView(), R.id.tv_content));
-        assertTrue(text(detail.getWindow().getDecorView(), R.id.tv_patient).startsWith("杨十二 女 "));
+        assertTrue(text(detail.getWindow().getDecorView(), R.id.tv_patient).startsWith("杨十二 女 " + age));
     }
 
     @Test

@@ -35,9 +35,9 @@ public class PatientCareAdapter extends BaseQuickAdapter<PatientCare, BaseViewHo
                 .setText(R.id.tv_sex, item.getSex())
                 .setText(R.id.tv_time, DatesUtil.format(item.createTime))
                 .setText(R.id.tv_disease, item.diseaseLabelStr);
-        // A birthday of zero or less means none is known. The age is cleared explicitly so a
+        // A birthday of zero means none is known. The age is cleared explicitly so a
         // recycled row doesn't show the previous patient's age.
-        if (item.birthday > 0) {
+        if (item.birthday != 0) {
             helper.setText(R.id.tv_age, NumberUtil.getAgeFromBirthTime(new Date(item.birthday)) + "岁");
         } else {
             helper.setText(R.id.tv_age, null);

@@ -35,8 +35,8 @@ public class PatientCare implements Serializable {
     }
 
     public String getAge(){
-        // A birthday of 0 or less is treated as unknown and yields an empty string.
-        if (birthday > 0){
+        // A birthday of 0 is treated as unknown and yields an empty string.
+        if (birthday != 0){
             return DatesUtil.calculationAge(birthday)+"岁";
         }
         return "";
