@@ -44,6 +44,8 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public AppCompatActivity context;
     private String TAG = "RongChat";
+    private static RongIMClient.ConnectionStatusListener sStatusListener;
+    private RongIMClient.ConnectionStatusListener statusListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -60,7 +62,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (AppStatusManager.getInstance().getAppStatus() != -1 && !t) {
             // Normal start, not restored after being reclaimed and not opened by a link: register
             // the IM connection listener and make sure the foreground service runs.
-            RongIM.setConnectionStatusListener(new MyConnectionStatusListener());
+            statusListener = new MyConnectionStatusListener();
+            sStatusListener = statusListener;
+            RongIM.setConnectionStatusListener(statusListener);
             // Start the service only if it is not among the running services; otherwise reattach
             // the listener on the existing instance.
             if (!isServiceRunning(context, ForeService.class.getName())) {
@@ -113,6 +117,24 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
 
         }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (statusListener != null && sStatusListener != statusListener) {
+            sStatusListener = statusListener;
+            RongIM.setConnectionStatusListener(statusListener);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (statusListener != null && sStatusListener == statusListener) {
+            sStatusListener = null;
+            RongIM.setConnectionStatusListener(null);
+        }
+        super.onDestroy();
     }
 
 
