@@ -27,6 +27,8 @@ import com.umeng.message.PushAgent;
 import java.util.HashMap;
 
 public class SplashActivity extends AppCompatActivity {
+    private Handler handler;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -123,7 +125,7 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void startJumpActivity() {
-        Handler handler = new Handler();
+        handler = new Handler();
         // The Handler posts to the looper of the thread that created it. After 2000 ms it opens
         // the main or login screen, then finishes so the splash screen is not left in the back
         // stack.
@@ -153,5 +155,13 @@ public class SplashActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 }
