@@ -53,6 +53,8 @@ public class FontBQAdapter extends BaseQuickAdapter<DoctorModel, BaseViewHolder>
         TextView tvAmount = helper.getView(R.id.tv_amount);
         View layBottom = helper.getView(R.id.lay_bottom);
         View vDapart = helper.getView(R.id.v_dapart);
+        layBottom.setVisibility(View.VISIBLE);
+        vDapart.setVisibility(View.VISIBLE);
         // When both consult types are offered, the lower price is shown with the 起 suffix. For
         // example, image 30 and voice 50 show 30. Equal prices show the voice price.
         if (item.isImageConsult() && item.isVoiceConsult()) {
