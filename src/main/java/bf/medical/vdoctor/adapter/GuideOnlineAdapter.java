@@ -90,6 +90,7 @@ public class GuideOnlineAdapter extends RecyclerView.Adapter<GuideOnlineAdapter.
 
 		public void fillData(HashMap<String, String> data) {
 			tv_title.setText(data.get("name"));
+			tv_title.setCompoundDrawables(null, null, null, null);
 			if (data.containsKey("type")) {
 				if (!TextUtils.isEmpty(data.get("type"))) {
 					// The type is matched case-insensitively. "qq" and "phone" both get the
