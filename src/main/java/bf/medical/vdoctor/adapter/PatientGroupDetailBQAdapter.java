@@ -43,14 +43,16 @@ public class PatientGroupDetailBQAdapter extends BaseQuickAdapter<HashMap<String
         helper.setText(R.id.tv_title, item.get("realName"));
 
 
-        // With no sex value tvDesc is not set here, and the age below is appended to whatever text
-        // it already holds.
+        // With no sex value tvDesc is cleared here, and the age below is appended to whatever text
+        // it then holds.
         if (item.containsKey("sex") && !TextUtils.isEmpty(item.get("sex"))) {
             if ("0".equals(item.get("sex"))) {
                 tvDesc.setText("男　");
             } else {
                 tvDesc.setText("女　");
             }
+        } else {
+            tvDesc.setText("");
         }
 
         String birth = item.get("birthday");
