@@ -437,9 +437,11 @@ public class SecondExFragment extends BaseExFragment implements EasyPermissions.
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // Runs pickImage again after the grant, so the user does not have to tap the tile a second
-        // time.
-        pickImage();
+        // Runs pickImage again once all are granted, so the user does not have to tap the tile a
+        // second time.
+        if (EasyPermissions.hasPermissions(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            pickImage();
+        }
     }
 
     @Override
