@@ -242,6 +242,7 @@ public class ShouYeExFragment extends BaseExFragment implements EasyPermissions.
                     @Override
                     public void onItemClick(int position) {
                         HashMap<String, String> map = bannerList.get(position);
+                        if (TextUtils.isEmpty(map.get("linkUrl"))) return;
                         Intent mintent = new Intent(getActivity(), WebActivity.class);
                         mintent.putExtra("title", map.get("bannerName"));
                         mintent.putExtra("url", map.get("linkUrl"));
@@ -249,7 +250,7 @@ public class ShouYeExFragment extends BaseExFragment implements EasyPermissions.
                     }
                 });
         // The banner starts with one empty placeholder page so it has something to show before
-        // getBannerList returns. Clicking it opens WebActivity with null title and url.
+        // getBannerList returns. Clicking it does nothing, since it has no url.
         // getBannerList clears the list before adding server data, so the placeholder never sits
         // next to real entries.
         HashMap<String, String> map = new HashMap<>();
