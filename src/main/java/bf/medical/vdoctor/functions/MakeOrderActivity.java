@@ -232,13 +232,18 @@ public class MakeOrderActivity extends BaseExActivity implements
                         }
                     }
                     HttpInterface hi = new HttpInterface(context);
+                    boolean uploading = false;
                     for (Map.Entry<String,String> entry : tmpImgMap.entrySet()){
                         String key = entry.getKey();
                         if (key.startsWith("upload")){
-                            checkAllFinish();
+                            continue;
                         }else {
+                            uploading = true;
                             hi.uploadImgNoScale(new File(key), "file", null, new UploadListener(key));
                         }
+                    }
+                    if (!uploading){
+                        checkAllFinish();
                     }
                 }else {
                     sendComment();
