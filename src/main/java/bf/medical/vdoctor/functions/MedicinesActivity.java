@@ -185,6 +185,7 @@ public class MedicinesActivity extends BaseExActivity {
      */
     public void getData(final int type) {
         HttpInterface hi = new HttpInterface(context);
+        final int requestPage = page;
         hi.getDrugs(String.valueOf(page), String.valueOf(pageSize),
                 new OkHttpClientManager.ResultCallbackListener() {
                     @Override
@@ -197,6 +198,10 @@ public class MedicinesActivity extends BaseExActivity {
 
                     @Override
                     public void onResponse(Object response) {
+                        // A reply for a page other than the one now expected is out of date.
+                        if (requestPage != page) {
+                            return;
+                        }
                         swiperefContent.setRefreshing(false);
                         try {
                             MedicineDataModel baseModel = JSON.parseObject(response.toString(), MedicineDataModel.class);
