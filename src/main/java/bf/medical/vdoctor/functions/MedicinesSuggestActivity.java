@@ -71,6 +71,8 @@ public class MedicinesSuggestActivity extends BaseExActivity{
      */
     private int page = 1;
     private int pageSize = 10;
+    /** Each request takes the next number; only the response to the newest request is used. */
+    private int requestSeq = 0;
     /**
      * count holds the size of the last page received. It starts at pageSize so that the first
      * load-more is not refused.
@@ -317,10 +319,12 @@ public class MedicinesSuggestActivity extends BaseExActivity{
      * appended.
      */
     public void getData(int pType){
+        final int seq = ++requestSeq;
         HttpInterface httpInterface = new HttpInterface(context);
         httpInterface.getDrugsSuggestion(orderNo, String.valueOf(page),String.valueOf(pageSize), new OkHttpClientManager.ResultCallbackListener() {
             @Override
             public void onError(Request request, Exception e) {
+                if (seq != requestSeq) return;
                 adapter.loadMoreComplete();
                 adapter.setEnableLoadMore(false);
                 swiperefContent.setRefreshing(false);
@@ -335,6 +339,7 @@ public class MedicinesSuggestActivity extends BaseExActivity{
 
             @Override
             public void onResponse(Object bean) {
+                if (seq != requestSeq) return;
                 swiperefContent.setRefreshing(false);
                 try {
                     MedicineDataModel dataModel = JSON.parseObject(bean.toString(), MedicineDataModel.class);
