@@ -249,6 +249,9 @@ public class MessageDetailActivity extends BaseExActivity {
             public void onError(Request request, Exception e) {
                 swiperefContent.setRefreshing(false);
                 ToastUtil.showShort(context, getString(R.string.error_msg2));
+                if(loadType == 1) {
+                    adapter.loadMoreComplete();
+                }
 
             }
 
