@@ -46,6 +46,12 @@ public class MessageNoSendActivity extends BaseExActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        RongIM.setConversationClickListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected int initLayoutId() {
         return R.layout.activity_messagenosend;
     }
