@@ -434,6 +434,7 @@ public class MessageSendActivity extends BaseExActivity {
                         } else {
                             fragement.hiddenInput();
                             topbarRight.setVisibility(View.GONE);
+                            menuLayout.setVisibility(View.GONE);
                         }
 
                     } else if (orderModel != null) {
