@@ -642,14 +642,21 @@ public class OrderDetailActivity extends BaseExActivity {
 
             @Override
             public void onResponse(Object response) {
-                BaseRes res = (BaseRes) GsonConvert.fromJson(response.toString(), new TypeToken<BaseRes>() {
-                }.getType());
-                if (res.isSuccess()) {
-                    setResult(RESULT_OK);
-                    MyOrderListActivity.IsRefresh = true;
-                    finish();
-                } else {
-                    ToastUtil.showShort(context, res.errorMessage);
+                try {
+                    BaseRes res = (BaseRes) GsonConvert.fromJson(response.toString(), new TypeToken<BaseRes>() {
+                    }.getType());
+                    if (res != null && res.isSuccess()) {
+                        setResult(RESULT_OK);
+                        MyOrderListActivity.IsRefresh = true;
+                        finish();
+                    } else if (res != null) {
+                        ToastUtil.showShort(context, res.errorMessage);
+                    } else {
+                        ToastUtil.showShort(context, getString(R.string.error_msg0));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtil.showShort(context, getString(R.string.error_msg1));
                 }
                 OkHttpClientManager.getInstance().dismissDialog();
             }
