@@ -477,6 +477,7 @@ public class PatientDocActivity extends BaseExActivity implements EasyPermission
 					    // checkAllFinish. The record is sent once the last upload has filled its
 					    // entry.
 					    if (mSelectPath.size() > 0) {
+						tmpImgMap.clear();
 						for (String item : mSelectPath) {
 							if (item.startsWith("http")) {
 								tmpImgMap.put(item, item);
