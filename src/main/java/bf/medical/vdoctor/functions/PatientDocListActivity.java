@@ -215,8 +215,8 @@ public class PatientDocListActivity extends BaseExActivity {
                         removeInfo(datas.get(position));
                     }
                 });
-                // Returning false reports the long press as not consumed.
-                return false;
+                // Returning true reports the long press as consumed, so the row click does not fire.
+                return true;
             }
         });
 
@@ -348,6 +348,7 @@ public class PatientDocListActivity extends BaseExActivity {
 
                         ToastUtil.showShort(context, "删除成功");
                         page = 1;
+                        adapter.setEnableLoadMore(false);
                         getData(0);
                     } else {
 
