@@ -293,8 +293,8 @@ public class PatientGroupActivity extends BaseExActivity {
 
     /**
      * sort 1 fills groupDataList and any other value fills payDataList. The adapter then shows
-     * whichever tab is selected when the response arrives, so a reply for the other tab only
-     * updates its cache.
+     * whichever tab is selected when the response arrives, so a reply for the other tab updates
+     * its cache and, if the selected tab has no cache yet, loads that tab.
      */
     public void getData(final int sort) {
         HttpInterface hi = new HttpInterface(context);
@@ -315,9 +315,10 @@ public class PatientGroupActivity extends BaseExActivity {
                     if (res.isSuccess()) {
                         if (sort == 1) groupDataList = res.data;
                         else payDataList = res.data;
-                        if (mTabLayout.getSelectedTabPosition() == 0)
-                            mAdapter.replaceData(groupDataList);
-                        else mAdapter.replaceData(payDataList);
+                        int selected = mTabLayout.getSelectedTabPosition() + 1;
+                        List<PatientGroup> shown = selected == 1 ? groupDataList : payDataList;
+                        if (shown != null) mAdapter.replaceData(shown);
+                        else if (selected != sort) getData(selected);
                     } else {
                         // On a failed response the previous cache for that tab is kept.
                         ToastUtil.showShort(context, res.errorMessage);
