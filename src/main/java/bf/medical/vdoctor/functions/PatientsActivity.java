@@ -200,7 +200,7 @@ public class PatientsActivity extends BaseExActivity {
                         removeInfo(datas.get(position));
                     }
                 });
-                return false;
+                return true;
             }
         });
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
