@@ -32,6 +32,7 @@ public class ChangePhoneActivity extends BaseExActivity {
     private EditText etPhone;
     private EditText etCode;
     private TextView tvGetcode;
+    private CountDownTimer counter;
 
     @Override
     protected int initLayoutId() {
@@ -85,6 +86,15 @@ public class ChangePhoneActivity extends BaseExActivity {
     protected void updateUI() {
     }
 
+    @Override
+    protected void onDestroy() {
+        if (counter != null) {
+            counter.cancel();
+            counter = null;
+        }
+        super.onDestroy();
+    }
+
     public void getCode() {
         // "1"：验证码类型中登录/注册(0)、微信绑定与忘记密码(2)、修改密码(3)之外的一种。
         new HttpInterface(context).getCode(etPhone.getText().toString().trim(), "1", new OkHttpClientManager.ResultCallbackListener() {
@@ -115,7 +125,7 @@ public class ChangePhoneActivity extends BaseExActivity {
 
     //重新获取验证码的倒计时
     public void startCounter(long millisInFuture, long countDownInterval) {
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        counter = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tvGetcode.setText(millisUntilFinished / 1000 + "秒后重新获取");
