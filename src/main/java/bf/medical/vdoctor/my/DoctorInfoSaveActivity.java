@@ -344,6 +344,7 @@ public class DoctorInfoSaveActivity extends BaseExActivity implements EasyPermis
                 // they are already online, and local files map to "", which means not uploaded
                 // yet. With no pictures the form is saved at once.
                 if (mSelectPath.size()>0) {
+                    tmpImgMap.keySet().retainAll(mSelectPath);
                     for (String localImgPath:mSelectPath){
                         if (localImgPath.startsWith("http"))//在线地址
                             tmpImgMap.put(localImgPath,localImgPath);
@@ -353,16 +354,18 @@ public class DoctorInfoSaveActivity extends BaseExActivity implements EasyPermis
                     HttpInterface mInstance = new HttpInterface(context);
                     OkHttpClientManager.getInstance().showDialog(context);
                     Set<Map.Entry<String,String>> tmpImgSet = tmpImgMap.entrySet();
-                    // Online entries only trigger the completion check. Local files are uploaded
+                    // Online entries are skipped, and the completion check runs once after the
+                    // loop. Local files are uploaded
                     // in parallel, and each UploadListener writes the returned address back under
                     // its own local path.
                     for (Map.Entry<String,String> entry:tmpImgSet){
                         String localImgPath = entry.getKey();
                         if (localImgPath.startsWith("http"))
-                            checkAllFinish();
+                            continue;
                         else
                             mInstance.uploadImg(new File(localImgPath), "file", null, new UploadListener(localImgPath));
                     }
+                    checkAllFinish();
                 }else{
                     saveUserInfo();
                 }
@@ -407,9 +410,9 @@ public class DoctorInfoSaveActivity extends BaseExActivity implements EasyPermis
         // A missing areaName becomes "", so saveUserInfo leaves it out of the request.
         areaName = ProApp.getInstance().loginData.get("areaName")==null?"":String.valueOf(ProApp.getInstance().loginData.get("areaName"));
         ((TextView) findViewById(R.id.et_area)).setText(areaName);
-        provinceId = String.valueOf(ProApp.getInstance().loginData.get("provinceId"));
-        cityId = String.valueOf(ProApp.getInstance().loginData.get("cityId"));
-        districtId = String.valueOf(ProApp.getInstance().loginData.get("districtId"));
+        provinceId = App_Constants.getMapValueByKey(ProApp.getInstance().loginData,"provinceId");
+        cityId = App_Constants.getMapValueByKey(ProApp.getInstance().loginData,"cityId");
+        districtId = App_Constants.getMapValueByKey(ProApp.getInstance().loginData,"districtId");
 
         // The server keeps certificates as one comma-joined string of addresses. They start with
         // "http", so on submit they are treated as already uploaded and are not sent again. An
@@ -578,7 +581,7 @@ public class DoctorInfoSaveActivity extends BaseExActivity implements EasyPermis
                     if (isSelectTag==1)
                         showDirectList();
                 }else if (baseModel!=null&&!TextUtils.isEmpty(baseModel.getMsg())){
-                    ToastUtil.showShort(context, baseModel.getErrorMessage());
+                    ToastUtil.showShort(context, baseModel.getMsg());
                 }else{
                     ToastUtil.showShort(context, getString(R.string.error_msg0));
                 }
