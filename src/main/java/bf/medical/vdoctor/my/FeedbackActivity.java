@@ -255,6 +255,10 @@ public class FeedbackActivity extends
      * images give "".
      */
     public void sendComment() {
+        if (isSending) {
+            return;
+        }
+        isSending = true;
         String content = etPNote.getText().toString().trim();
         String onlineUrl = "";
         if (mSelectPath.size() > 0) {
@@ -270,6 +274,7 @@ public class FeedbackActivity extends
         new HttpInterface(context).sendFeedback(content, onlineUrl, new OkHttpClientManager.ResultCallbackListener() {
             @Override
             public void onError(Request request, Exception e) {
+                isSending = false;
                 ToastUtil.showShort(context,
                         getString(R.string.error_msg2));
             }
@@ -286,6 +291,7 @@ public class FeedbackActivity extends
                         ToastUtil.showShort(context, "提交成功");
                         finish();
                     } else {
+                        isSending = false;
                         if (m != null) {
                             ToastUtil.showShort(context,
                                     m.getMsg());
@@ -296,6 +302,7 @@ public class FeedbackActivity extends
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isSending = false;
                     ToastUtil.showShort(context,
                             getString(R.string.error_msg1));
                 }
@@ -346,6 +353,7 @@ public class FeedbackActivity extends
     private ArrayList<HashMap<String, String>> datasList = new ArrayList<>();
     private ArrayList<String> mSelectPath = new ArrayList<>();
     private HashMap<String, String> tmpImgMap = new HashMap<>();
+    private boolean isSending = false;
     protected static final int REQUEST_PERMISSION_STORAGE_READ_WRITE_CAMERA = 100;
 
     /**
@@ -408,8 +416,10 @@ public class FeedbackActivity extends
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // Runs for any request code. Every grant goes back into the picker.
-        pickImage();
+        // Goes back into the picker only once every requested permission is granted.
+        if (EasyPermissions.hasPermissions(context, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            pickImage();
+        }
     }
 
     @Override
