@@ -86,11 +86,21 @@ public class ForgetPwdActivity extends BaseExActivity {
     private String userName ="";
     private String pwd ="";
     private String type = "2"; //类型   2 忘记密码   3 修改密码
+    private CountDownTimer countDownTimer;
 
     protected Holder.ItemViewHolder titleHolder;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -243,7 +253,7 @@ public class ForgetPwdActivity extends BaseExActivity {
     }
 
     public void startCounter(final long millisInFuture, long countDownInterval) {
-        new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (tvGetcode != null) {
