@@ -110,6 +110,8 @@ public class LoginDirectActivity extends BaseExActivity {
      */
     private String thirdLogin = "";//微信登录
 
+    private CountDownTimer countDownTimer;
+
     @Override
     protected int initLayoutId() {
         return R.layout.activity_logindirect;
@@ -339,7 +341,7 @@ public class LoginDirectActivity extends BaseExActivity {
     //重新获取验证码的倒计时
     public void startCounter(long millisInFuture, long countDownInterval) {
 
-        CountDownTimer countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
+        countDownTimer = new CountDownTimer(millisInFuture, countDownInterval) {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (tvGetcode != null) {
@@ -357,6 +359,14 @@ public class LoginDirectActivity extends BaseExActivity {
             }
         };
         countDownTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     //验证验证码
@@ -491,7 +501,7 @@ public class LoginDirectActivity extends BaseExActivity {
                         }
                     } else {
                         if (model != null && !TextUtils.isEmpty(model.getMsg())) {
-                            ToastUtil.showShort(context, model.getErrorMessage());
+                            ToastUtil.showShort(context, model.getMsg());
                         } else {
                             ToastUtil.showShort(context, getString(R.string.error_msg0));
                         }
