@@ -73,6 +73,8 @@ public class MyAmountActivity extends BaseExActivity {
      */
     private int page = 1;
     private int pageSize = 10;
+    // Incremented whenever the history is restarted from page 1; replies to older requests are ignored.
+    private int historyRequestId;
     AmountHisBQAdapter bankHistoryAdapter;
     private HashMap<String,String> amountData = new HashMap<>();
 
@@ -275,6 +277,7 @@ public class MyAmountActivity extends BaseExActivity {
      */
     private void refreshAdapter() {
         page = 1;
+        historyRequestId++;
         if (bankHistoryAdapter != null){
             bankHistoryAdapter.getData().clear();
             bankHistoryAdapter.notifyDataSetChanged();
@@ -351,6 +354,7 @@ public class MyAmountActivity extends BaseExActivity {
      * and later pages append to it.
      */
     public void getData() {
+        final int requestId = historyRequestId;
         HttpInterface httpInterface = new HttpInterface(context);
         httpInterface.getAmountHistory(String.valueOf(page), String.valueOf(pageSize), startTime, endTime, new OkHttpClientManager.ResultCallbackListener() {
 
@@ -367,6 +371,9 @@ public class MyAmountActivity extends BaseExActivity {
                 // stopped whatever the outcome.
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
+                if (requestId != historyRequestId) {
+                    return;
+                }
                 int resultSize = 0;
                 try {
                     final BaseRes<String> res = (BaseRes<String>) GsonConvert.fromJson(
