@@ -217,7 +217,7 @@ public class MyBankCardsActivity extends BaseExActivity {
                     }
                 });
 
-                return false;
+                return true;
             }
         });
 
