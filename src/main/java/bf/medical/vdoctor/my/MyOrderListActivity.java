@@ -76,6 +76,7 @@ public class MyOrderListActivity extends BaseExActivity {
      */
     private int orderStatus = 0;//    2，待服务;3，服务中;4，已完成
     private int orderType = 0;//    0，图文；其他，语音
+    private int requestSeq = 0;
 
     @Override
     protected int initLayoutId() {
@@ -245,10 +246,12 @@ public class MyOrderListActivity extends BaseExActivity {
      * 获取订单列表
      */
     public void getData(final int flag){
+        final int seq = ++requestSeq;
         HttpInterface httpInterface = new HttpInterface(this.context);
         httpInterface.getOrders(String.valueOf(orderStatus), String.valueOf(orderType), String.valueOf(page), String.valueOf(pageSize), new OkHttpClientManager.ResultCallbackListener() {
             @Override
             public void onError(Request request, Exception e) {
+                if (seq != requestSeq) return;
                 // After a network error, load-more stays off until a pull-to-refresh or tab change
                 // re-enables it.
                 adapter.loadMoreComplete();
@@ -259,6 +262,7 @@ public class MyOrderListActivity extends BaseExActivity {
 
             @Override
             public void onResponse(Object response) {
+                if (seq != requestSeq) return;
                 OrderListModel model;
                 try {
                     model = JSON.parseObject(response.toString(), OrderListModel.class);
@@ -470,31 +474,34 @@ public class MyOrderListActivity extends BaseExActivity {
                     doStart(context, datas.get(positon));
                     break;
                 case 1: //取消咨询
+                    final HashMap<String, String> order1 = datas.get(positon);
                     CommonDialog cDialog = new CommonDialog(MyOrderListActivity.this.context);
                     cDialog.setMessage("您确认取消该咨询？").setOnSureListener(new CommonDialog.onSureListener() {
                         @Override
                         public void onSure() {
-                            // The item is looked up when the user confirms, so the index refers to
-                            // datas as it is at that moment.
-                            doCancle(context,datas.get(positon));
+                            // The item is taken when the dialog is shown, so a reload while it is
+                            // open does not change which order is used.
+                            doCancle(context,order1);
                         }
                     }).show();
                     break;
                 case 2: //结束咨询
+                    final HashMap<String, String> order2 = datas.get(positon);
                     CommonDialog cDialog2 = new CommonDialog(MyOrderListActivity.this.context);
                     cDialog2.setMessage("您确认该咨询服务已完成，立即结束咨询？").setOnSureListener(new CommonDialog.onSureListener() {
                         @Override
                         public void onSure() {
-                            doFinish(context,datas.get(positon));
+                            doFinish(context,order2);
                         }
                     }).show();
                     break;
                 case 3: //删除
+                    final HashMap<String, String> order3 = datas.get(positon);
                     CommonDialog cDialog3 = new CommonDialog(MyOrderListActivity.this.context);
                     cDialog3.setMessage("您确定删除该订单？").setOnSureListener(new CommonDialog.onSureListener() {
                         @Override
                         public void onSure() {//删除订单
-                            doDelete(datas.get(positon));
+                            doDelete(order3);
                         }
                     }).show();
                     break;
