@@ -326,9 +326,9 @@ public class PersonInfoActivity extends BaseExActivity implements EasyPermission
                 etPName.setTag(1);
             }
         }
-        etPPhone.setText(String.valueOf(ProApp.getInstance().loginData.get("account")));
-        etHosp.setText(String.valueOf(ProApp.getInstance().loginData.get("belongHospital")));
-        etDepart.setText(String.valueOf(ProApp.getInstance().loginData.get("belongDepartment")));
+        etPPhone.setText(App_Constants.getMapValueByKey(ProApp.getInstance().loginData, "account"));
+        etHosp.setText(App_Constants.getMapValueByKey(ProApp.getInstance().loginData, "belongHospital"));
+        etDepart.setText(App_Constants.getMapValueByKey(ProApp.getInstance().loginData, "belongDepartment"));
         // jobTitle is an index into App_Constants.subjectArr, the same array the job picker is
         // built from. An index at or past its length leaves the field and tag as they were.
         String jobTitle = App_Constants.getMapValueByKey(ProApp.getInstance().loginData, "jobTitle");
@@ -340,13 +340,13 @@ public class PersonInfoActivity extends BaseExActivity implements EasyPermission
                 etJob.setTag(jobs);
             }
         }
-        etGoodat.setText(String.valueOf(ProApp.getInstance().loginData.get("goodAt")));
-        etInduce.setText(String.valueOf(ProApp.getInstance().loginData.get("introduction")));
+        etGoodat.setText(App_Constants.getMapValueByKey(ProApp.getInstance().loginData, "goodAt"));
+        etInduce.setText(App_Constants.getMapValueByKey(ProApp.getInstance().loginData, "introduction"));
         // The region ids are not shown or edited on this screen. They are kept only so
         // saveUserInfo can send them back as they were.
-        provinceId = String.valueOf(ProApp.getInstance().loginData.get("provinceId"));
-        cityId = String.valueOf(ProApp.getInstance().loginData.get("cityId"));
-        districtId = String.valueOf(ProApp.getInstance().loginData.get("districtId"));
+        provinceId = App_Constants.getMapValueByKey(ProApp.getInstance().loginData, "provinceId");
+        cityId = App_Constants.getMapValueByKey(ProApp.getInstance().loginData, "cityId");
+        districtId = App_Constants.getMapValueByKey(ProApp.getInstance().loginData, "districtId");
         //glide
         RequestOptions requestOptions = new RequestOptions();
         // Skipping the memory cache lets a newly uploaded avatar show on the next redraw instead
@@ -388,9 +388,13 @@ public class PersonInfoActivity extends BaseExActivity implements EasyPermission
             map.put("headImage", App_Constants.getMapValueByKey(ProApp.getInstance().loginData, "headImage"));
             map.put("id", App_Constants.getMapValueByKey(ProApp.getInstance().loginData, "id"));
             map.put("introduction", etInduce.getText().toString());
-            map.put("jobTitle", etJob.getTag().toString());
+            if (etJob.getTag() != null) {
+                map.put("jobTitle", etJob.getTag().toString());
+            }
             map.put("realName", etPNickname.getText().toString());
-            map.put("sex", etPName.getTag().toString());
+            if (etPName.getTag() != null) {
+                map.put("sex", etPName.getTag().toString());
+            }
             map.put("provinceId", provinceId);
             map.put("cityId", cityId);
             map.put("districtId", districtId);
