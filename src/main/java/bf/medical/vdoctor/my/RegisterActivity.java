@@ -99,6 +99,14 @@ public class RegisterActivity extends BaseExActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initTitleHolder(View titleView) {
         titleHolder = new Holder.ItemViewHolder(context, titleView);
     }
@@ -228,11 +236,12 @@ public class RegisterActivity extends BaseExActivity {
     //用户名 密码登录
     private String userName = "";
     private String pwd = "";
+    private CountDownTimer mCountDownTimer;
 
     public void startCounter(long mss, long countdown) {
 
         // 总共mss毫秒，每隔countdown毫秒回调一次方法
-        CountDownTimer mCountDownTimer = new CountDownTimer(mss, countdown) {
+        mCountDownTimer = new CountDownTimer(mss, countdown) {
 
             public void onFinish() {
                 if (tvGetcode != null) {
