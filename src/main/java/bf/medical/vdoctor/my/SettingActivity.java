@@ -26,7 +26,7 @@ import butterknife.BindView;
 
 import com.zenlevio.toolslib.network.App_Constants;
 import com.zenlevio.toolslib.network.HttpIp;
-import com.zenlevio.toolslib.tools.PackageInfoUtil;
+import com.zenlevio.toolslib.utils.AppUtils;
 import com.zenlevio.toolslib.tools.SharedPreferencesUtils;
 import com.zenlevio.toolslib.utils.FileUtils;
 import com.zenlevio.toolslib.utils.ToastUtil;
@@ -349,9 +349,9 @@ public class SettingActivity extends BaseExActivity {
         tvCacheDetail.setText(fileUtils.getTotalCacheSize(context));
 
         //版本
-        tvVersionText.setText("V" + PackageInfoUtil.getPackageName(context) + " ");
+        tvVersionText.setText("V" + AppUtils.getVersionName(context) + " ");
 
         //关于
-        tvAbout.setText("V" + PackageInfoUtil.getPackageName(context) + " ");
+        tvAbout.setText("V" + AppUtils.getVersionName(context) + " ");
     }
 }

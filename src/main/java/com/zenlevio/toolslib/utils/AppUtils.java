@@ -1,8 +1,7 @@
 package com.zenlevio.toolslib.utils;
 
 import android.content.Context;
-
-import com.zenlevio.toolslib.tools.PackageInfoUtil;
+import android.content.pm.PackageManager;
 
 /**
  * App information.
@@ -13,6 +12,11 @@ public class AppUtils {
      * The app's version name, or "" if unknown.
      */
     public static String getVersionName(Context context) {
-        return PackageInfoUtil.getPackageName(context);
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 }
