@@ -102,6 +102,7 @@ public class AssessActivity extends BaseExActivity {
                         ToastUtil.showShort(AssessActivity.this, basicRes.errorMessage);
                     }
                 } catch (Exception e) {
+                    ToastUtil.showShort(AssessActivity.this, "请求失败,请稍后重试");
 
                 }
 
