@@ -97,11 +97,13 @@ public class GreetingCardActivity extends BaseExActivity {
             // returned no data.
             if (mGreetingCard != null) {
                 List<Map<String, String>> selectList = new ArrayList<>();
-                // Builds a one-patient list in the map shape PatientGroupMsgActivity reads. Both
-                // keys are always put here, so that screen uses archivesId rather than id.
+                // Builds a one-patient list in the map shape PatientGroupMsgActivity reads.
+                // archivesId is put only when present, so that screen uses it rather than id.
                 Map<String, String> patient = new HashMap<>();
                 patient.put("realName", mGreetingCard.realName);
-                patient.put("archivesId", mGreetingCard.archivesId);
+                if (mGreetingCard.archivesId != null) {
+                    patient.put("archivesId", mGreetingCard.archivesId);
+                }
                 patient.put("id", mGreetingCard.userId);
                 selectList.add(patient);
                 Intent intent = new Intent(GreetingCardActivity.this, PatientGroupMsgActivity.class);
