@@ -112,6 +112,7 @@ public class PatientThankActivity extends BaseExActivity {
             @Override
             public void onError(Request request, Exception e) {
                 ToastUtil.showShort(context, getString(R.string.error_msg2));
+                if (currentPage > 1) currentPage--;
                 // Both indicators are stopped because this request may have come from either a
                 // refresh or a load-more.
                 mRefreshLayout.finishRefresh();
@@ -134,6 +135,7 @@ public class PatientThankActivity extends BaseExActivity {
                 } catch (Exception e) {
                     // Any failure to parse or read the body ends here with the generic message.
                     ToastUtil.showShort(context, getString(R.string.error_msg1));
+                    if (currentPage > 1) currentPage--;
                 }
             }
         });
