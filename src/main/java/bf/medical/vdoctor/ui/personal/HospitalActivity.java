@@ -70,6 +70,7 @@ public class HospitalActivity extends BaseExActivity {
     private OptionsPickerView pickerView;
     private List<HospitalCity> mHospitalCitys;
     private int currentPage = 1;
+    private int requestSeq;
     private String search;
     /**
      * Chosen from the launching intent: true returns the tapped hospital to the caller; false
@@ -139,6 +140,7 @@ public class HospitalActivity extends BaseExActivity {
      */
     private void refreshData() {
         currentPage = 1;
+        requestSeq++;
         mHospitalAdapter.replaceData(Collections.emptyList());
         asyncHospitalData();
     }
@@ -231,9 +233,16 @@ public class HospitalActivity extends BaseExActivity {
     }
 
     private void asyncHospitalData() {
+        final int seq = requestSeq;
         new HttpInterface(context).getHospitalList(selectCity, search, currentPage, new OkHttpClientManager.ResultCallbackListener() {
             @Override
             public void onError(Request request, Exception e) {
+                if (seq != requestSeq) {
+                    return;
+                }
+                if (currentPage > 1) {
+                    currentPage--;
+                }
                 ToastUtil.showShort(context, getString(R.string.error_msg2));
                 // Both are finished because the request may come from either pull-to-refresh or
                 // load-more.
@@ -243,6 +252,9 @@ public class HospitalActivity extends BaseExActivity {
 
             @Override
             public void onResponse(Object response) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 // Stopped before parsing so the indicator ends even if parsing throws.
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
@@ -253,9 +265,15 @@ public class HospitalActivity extends BaseExActivity {
                     if (baseRes.isSuccess()) {
                         mHospitalAdapter.addData(baseRes.data);
                     } else {
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                         ToastUtil.showShort(context, baseRes.errorMessage);
                     }
                 } catch (Exception e) {
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     ToastUtil.showShort(context, getString(R.string.error_msg1));
                 }
             }
