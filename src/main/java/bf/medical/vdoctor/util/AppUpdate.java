@@ -69,6 +69,10 @@ public class AppUpdate {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (showResult) {
+                        toast("检查更新失败，请稍后重试");
+                    }
+                    return;
                 }
                 if (result == null || !"1".equals(result.getString("needUpdate"))) {
                     if (showResult) {
