@@ -2,6 +2,7 @@ package com.zenlevio.toolslib;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
@@ -11,6 +12,10 @@ import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
@@ -170,6 +175,31 @@ public class ImageLoadUtil {
         int FitCenter = 2;
         int CircleCrop = 3;
         int CenterInside = 4;
+    }
+
+    /**
+     * Runs the scale transform for scaleType before the given effect, so both apply.
+     */
+    @SuppressWarnings("unchecked")
+    private static Transformation<Bitmap> withScale(int scaleType, Transformation<Bitmap> effect) {
+        Transformation<Bitmap> scale;
+        switch (scaleType) {
+            case ScaleType.CenterCrop:
+                scale = new CenterCrop();
+                break;
+            case ScaleType.FitCenter:
+                scale = new FitCenter();
+                break;
+            case ScaleType.CircleCrop:
+                scale = new CircleCrop();
+                break;
+            case ScaleType.CenterInside:
+                scale = new CenterInside();
+                break;
+            default:
+                return effect;
+        }
+        return new MultiTransformation<>(scale, effect);
     }
 
     /**
@@ -394,7 +424,7 @@ public class ImageLoadUtil {
         }
         // The blur is added after the scale switch above. The request is then handed to the
         // showImage overload with options, which clears the view first.
-        options.transform(new BlurTransformation(context));
+        options.transform(withScale(scaleType, new BlurTransformation(context)));
         showImage(context, url, view, options);
     }
 
@@ -492,7 +522,7 @@ public class ImageLoadUtil {
                 options.centerInside();
                 break;
         }
-        options.transform(new CircleTransform(context));
+        options.transform(withScale(scaleType, new CircleTransform(context)));
         showImage(context, url, view, options);
     }
 
@@ -707,12 +737,12 @@ public class ImageLoadUtil {
                 options.centerInside();
                 break;
         }
-        // The corner radius is always DensityUtils.dp2px(context, 10.0F), whatever is passed as r.
+        // The corner radius is DensityUtils.dp2px(context, r), so r is given in dp.
         // setNeedCorner then picks which of the four corners get rounded, in the order the flags
         // are given.
-        RoundedCornersTransform transform = new RoundedCornersTransform(context, DensityUtils.dp2px(context, 10.0F));
+        RoundedCornersTransform transform = new RoundedCornersTransform(context, DensityUtils.dp2px(context, r));
         transform.setNeedCorner(needCorner1, needCorner2, needCorner3, needCorner4);
-        options.transform(transform);
+        options.transform(withScale(scaleType, transform));
         showImage(context, url, view, options);
     }
 
@@ -730,9 +760,10 @@ public class ImageLoadUtil {
             // get() blocks until the load finishes or fails, so this must run off the main thread;
             // Glide rejects a blocking get() on the main thread. On interruption or a failed load
             // the exception is printed and null is returned.
-            out = target.get();
-            // Clearing releases the request once the bitmap has been obtained. It is only reached
-            // when get() did not throw.
+            Bitmap loaded = target.get();
+            out = loaded.copy(loaded.getConfig(), loaded.isMutable());
+            // Clearing releases the request once the bitmap has been copied, so the returned copy
+            // stays valid. It is only reached when get() did not throw.
             Glide.with(context).clear(target);
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -753,7 +784,13 @@ public class ImageLoadUtil {
                     .asDrawable()
                     .load(url)
                     .submit(width, height);
-            out = target.get();
+            Drawable loaded = target.get();
+            if (loaded instanceof BitmapDrawable) {
+                Bitmap bitmap = ((BitmapDrawable) loaded).getBitmap();
+                out = new BitmapDrawable(context.getResources(), bitmap.copy(bitmap.getConfig(), bitmap.isMutable()));
+            } else {
+                out = loaded;
+            }
             Glide.with(context).clear(target);
         } catch (InterruptedException e) {
             e.printStackTrace();
