@@ -162,14 +162,20 @@ public class RoundedCornersTransform implements Transformation<Bitmap> {
     public boolean equals(Object o) {
         if (o instanceof RoundedCornersTransform) {
             RoundedCornersTransform other = (RoundedCornersTransform) o;
-            return radius == other.radius;
+            return radius == other.radius
+                    && isLeftTop == other.isLeftTop
+                    && isRightTop == other.isRightTop
+                    && isLeftBottom == other.isLeftBottom
+                    && isRightBotoom == other.isRightBotoom;
         }
         return false;
     }
     
     @Override
     public int hashCode() {
-        return Util.hashCode(ID.hashCode(), Util.hashCode(radius));
+        return Util.hashCode(ID.hashCode(), Util.hashCode(radius,
+                Util.hashCode(isLeftTop, Util.hashCode(isRightTop,
+                        Util.hashCode(isLeftBottom, Util.hashCode(isRightBotoom))))));
     }
     
     @Override
@@ -178,5 +184,10 @@ public class RoundedCornersTransform implements Transformation<Bitmap> {
         // The radius is written as four big-endian bytes, so radius 16 adds 00 00 00 10 after the
         // name bytes.
         messageDigest.update(ByteBuffer.allocate(4).putInt(radius).array());
+        messageDigest.update(new byte[] {
+                (byte) (isLeftTop ? 1 : 0),
+                (byte) (isRightTop ? 1 : 0),
+                (byte) (isLeftBottom ? 1 : 0),
+                (byte) (isRightBotoom ? 1 : 0)});
     }
 }
