@@ -52,7 +52,7 @@ public class App_Constants {
 	 */
 	public static String formatAmountStr(String s){
 		String resvalue = "";
-		float money = 0.00f;
+		double money = 0.00;
 		DecimalFormat df = null;
 		try {
 			// NumberFormat.getInstance uses the default locale, so the decimal separator follows
@@ -60,7 +60,7 @@ public class App_Constants {
 			df = (DecimalFormat) NumberFormat.getInstance();
 			df.setMaximumFractionDigits(2);
 			df.applyPattern("0.00");
-			money = Float.parseFloat(s);
+			money = Double.parseDouble(s);
 
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
