@@ -41,7 +41,7 @@ public class HttpInterface {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put("phoneNumber", phoneNumber);
         params.put("type", type);
-        params.put("verificationCode ", verificationCode);
+        params.put("verificationCode", verificationCode);
         OkHttpClientManager.getInstance().showDialog(context).postAsyn(HttpIp.checkCode, callbackListener, "", JSON.toJSONString(params), null);
     }
 
