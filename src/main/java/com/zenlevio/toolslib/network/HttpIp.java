@@ -149,7 +149,7 @@ public class HttpIp {
 	 * fixed here.
 	 */
 	public static String getAssess = Base_Ip + "/v2/assess/getAssessUserNoduleReport?themeCode=SzU8Uql4C0V3&userPatientId=";// 查询肺结节风险评估信息
-	public static String UPLOAD=Ip_Base+"upload/simpleV2";//上传文件
+	public static String UPLOAD=Ip_Base+"/upload/simpleV2";//上传文件
 	/**
 	 * This URL is written out in full rather than built from Base_Ip, so changing the base leaves
 	 * it as it is.
