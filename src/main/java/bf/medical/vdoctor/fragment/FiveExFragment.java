@@ -463,9 +463,11 @@ public class FiveExFragment extends BaseExFragment implements View.OnClickListen
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // Re-enters pickImage, which checks all three permissions again rather than trusting the
-        // granted list.
-        pickImage();
+        // Re-enters pickImage once all three permissions are held, so a partial grant does not
+        // ask again.
+        if (EasyPermissions.hasPermissions(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            pickImage();
+        }
     }
 
     @Override

@@ -282,8 +282,11 @@ public class DocTeamManageActivity extends BaseExActivity  implements EasyPermis
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // Runs the check again, which launches the scanner once everything in perms is held.
-        getPermissions();
+        // Runs the check again once everything is held, which launches the scanner; a partial
+        // grant does not ask again.
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.FLASHLIGHT)) {
+            getPermissions();
+        }
     }
 
     /**

@@ -484,7 +484,9 @@ public class MakeOrderActivity extends BaseExActivity implements
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        pickImage();
+        if (EasyPermissions.hasPermissions(context, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            pickImage();
+        }
     }
 
     @Override

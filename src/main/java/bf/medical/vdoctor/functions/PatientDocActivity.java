@@ -808,8 +808,10 @@ public class PatientDocActivity extends BaseExActivity implements EasyPermission
 
 	    @Override
 	    public void onPermissionsGranted(int requestCode, List<String> perms) {
-	        // Once the permissions are granted, the picker opens straight away.
-	        pickImage();
+	        // Once all the permissions are granted, the picker opens straight away.
+	        if (EasyPermissions.hasPermissions(context, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+	            pickImage();
+	        }
 	    }
 
 	    @Override

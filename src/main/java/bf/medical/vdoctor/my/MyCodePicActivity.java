@@ -338,8 +338,10 @@ public class MyCodePicActivity extends BaseExActivity implements EasyPermissions
     public void onPermissionsGranted(int requestCode, List<String> perms) {
 
         // This ignores requestCode, so any grant reported through EasyPermissions reopens the
-        // picker.
-        pickImage();
+        // picker once all three permissions are held.
+        if (EasyPermissions.hasPermissions(context, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            pickImage();
+        }
 
     }
 

@@ -1,5 +1,6 @@
 package bf.medical.vdoctor.my;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -267,9 +268,11 @@ public class MyDescActivity extends BaseExActivity implements EasyPermissions.Pe
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-        // Any grant, whatever the request code, retries pickImage. Because it rechecks all three
-        // permissions, a partial grant leads to another request rather than the picker.
-        pickImage();
+        // Any grant, whatever the request code, retries pickImage once all three permissions are
+        // held, so a partial grant does not ask again.
+        if (EasyPermissions.hasPermissions(context, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            pickImage();
+        }
     }
 
     @Override

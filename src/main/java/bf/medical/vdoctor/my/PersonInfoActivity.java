@@ -479,11 +479,13 @@ public class PersonInfoActivity extends BaseExActivity implements EasyPermission
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
     /**
-     * EasyPermissions reports a partial grant here too. pickImage checks all three permissions
-     * again and asks once more if any is still missing.
+     * EasyPermissions reports a partial grant here too, so pickImage runs again only once all three
+     * permissions are held.
      */
     @Override public void onPermissionsGranted(int requestCode, List<String> perms) {
-        pickImage();
+        if (EasyPermissions.hasPermissions(context, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            pickImage();
+        }
     }
     @Override public void onPermissionsDenied(int requestCode, List<String> perms) {
     }
