@@ -194,7 +194,8 @@ public class PatientGroupActivity extends BaseExActivity {
                         addORupdateGroup("");
                     }
                 }
-                return false;
+                // A long press handled here is consumed, so the row's click does not also open it.
+                return mAdapter.getViewModel()==0;
             }
         });
         refvContent.setLayoutManager(new LinearLayoutManager(this));
