@@ -544,7 +544,7 @@ public class PersonInfoActivity extends BaseExActivity implements EasyPermission
                         ProApp.getInstance().loginData.putAll(baseModel.getResult());
                         refreshUi();
                     } else if (baseModel != null && !TextUtils.isEmpty(baseModel.getMsg())) {
-                        ToastUtil.showShort(context, baseModel.getErrorMessage());
+                        ToastUtil.showShort(context, baseModel.getMsg());
                     } else {
                         ToastUtil.showShort(context, getString(R.string.error_msg0));
                     }
@@ -569,7 +569,7 @@ public class PersonInfoActivity extends BaseExActivity implements EasyPermission
                         ProApp.getInstance().loginData.putAll(baseModel.getResult());
                         refreshUi();
                     } else if (baseModel != null && !TextUtils.isEmpty(baseModel.getMsg())) {
-                        ToastUtil.showShort(context, baseModel.getErrorMessage());
+                        ToastUtil.showShort(context, baseModel.getMsg());
                     } else {
                         ToastUtil.showShort(context, getString(R.string.error_msg0));
                     }
