@@ -223,6 +223,7 @@ public class MakeOrderActivity extends BaseExActivity implements
                     }
                 }
                 if (mSelectPath.size()>0){
+                    tmpImgMap.clear();
                     // paths starting with "upload" are already on the server
                     for (String localpath : mSelectPath){
                         if (localpath.startsWith("upload")){
