@@ -324,6 +324,7 @@ public class RegisterActivity extends BaseExActivity {
                             //记住用户名和密码
                             SharedPreferencesUtils.getInstance(context).saveString(App_Constants.Key_phone, userName);
                             SharedPreferencesUtils.getInstance(context).saveString(App_Constants.Key_pwd, pwd);
+                            finish();
                         }
 
                     } else if (defaultModel != null && !TextUtils.isEmpty(defaultModel.getMsg())) {
