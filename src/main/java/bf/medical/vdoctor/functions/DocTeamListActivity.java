@@ -256,6 +256,7 @@ public class DocTeamListActivity extends BaseExActivity {
         // Falls back to an empty id when no user id is stored.
         String doctorId = SharedPreferencesUtils.getInstance(context).getString(App_Constants.Key_userId, "");
         OkHttpClientManager.getInstance().showDialog(this);
+        final int requestPage = page;
         DataWrapper.getTeamList(doctorId, String.valueOf(page), "10", new OkHttpClientManager.ResultCallbackListener() {
 
             @Override
@@ -270,6 +271,7 @@ public class DocTeamListActivity extends BaseExActivity {
 
             @Override
             public void onResponse(Object response) {
+                if (requestPage != page) return;
                 OkHttpClientManager.getInstance().dismissDialog();
                 srfContent.setRefreshing(false);
                 try {

@@ -185,6 +185,7 @@ public class FileOnlineListActivity extends BaseExActivity {
     public void getData(){
         //获取病历文件
         HttpInterface httpInterface = new HttpInterface(this);
+        final int requestPage = page;
         httpInterface.getPatientFile(archivesId,String.valueOf(page),String.valueOf(pageSize), new OkHttpClientManager.ResultCallbackListener() {
             @Override
             public void onError(Request request, Exception e) {
@@ -196,6 +197,7 @@ public class FileOnlineListActivity extends BaseExActivity {
 
             @Override
             public void onResponse(Object response) {
+                if (requestPage != page) return;
                 srlayout.setRefreshing(false);
                 try {
                     MapListResult result = JSON.parseObject(response.toString(), MapListResult.class);

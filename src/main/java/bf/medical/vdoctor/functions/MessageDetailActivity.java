@@ -243,6 +243,7 @@ public class MessageDetailActivity extends BaseExActivity {
     public void getData(final int loadType)
     {
         HttpInterface httpInterface = new HttpInterface(context);
+        final int requestPage = page;
         httpInterface.getUserMessage(String.valueOf(page), String.valueOf(pageSize), new OkHttpClientManager.ResultCallbackListener() {
 
             @Override
@@ -257,6 +258,7 @@ public class MessageDetailActivity extends BaseExActivity {
 
             @Override
             public void onResponse(Object response) {
+                if (requestPage != page) return;
                 swiperefContent.setRefreshing(false);
                 // count is zeroed before parsing, so a bad error code, a null model or a parse
                 // exception all leave count below pageSize and turn load-more off below.

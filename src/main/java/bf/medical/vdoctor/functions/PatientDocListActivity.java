@@ -256,6 +256,7 @@ public class PatientDocListActivity extends BaseExActivity {
         // Requests the current page. A page-1 response replaces the list and later pages are
         // appended.
         HttpInterface httpInterface = new HttpInterface(context);
+        final int requestPage = page;
         httpInterface.getPatients(String.valueOf(page), String.valueOf(pageSize),
                 new OkHttpClientManager.ResultCallbackListener() {
                     @Override
@@ -271,6 +272,7 @@ public class PatientDocListActivity extends BaseExActivity {
 
                     @Override
                     public void onResponse(Object response) {
+                        if (requestPage != page) return;
                         // Stopped first because every response path, including a parse failure,
                         // should end the refresh spinner.
                         swiperefContent.setRefreshing(false);

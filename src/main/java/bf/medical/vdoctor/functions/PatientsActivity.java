@@ -294,6 +294,7 @@ public class PatientsActivity extends BaseExActivity {
      */
     public void getData(int i) {
         HttpInterface httpInterface = new HttpInterface(context);
+        final int requestPage = page;
         httpInterface.getPatients(String.valueOf(page), String.valueOf(pageSize), new OkHttpClientManager.ResultCallbackListener() {
             @Override
             public void onError(Request request, Exception e) {
@@ -307,6 +308,7 @@ public class PatientsActivity extends BaseExActivity {
 
             @Override
             public void onResponse(Object o) {
+                if (requestPage != page) return;
                 swiperefContent.setRefreshing(false);
                 try {
                     PatientsListData baseModel = JSON.parseObject(o.toString(), PatientsListData.class);

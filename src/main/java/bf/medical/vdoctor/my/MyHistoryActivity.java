@@ -82,6 +82,7 @@ public class MyHistoryActivity extends BaseExActivity {
      */
     ArrayList<HashMap<String, String>> datas = new ArrayList<>();
     private int page = 1;
+    private int requestSeq = 0;
     private int pageSize = 10;
     private int countNum = 10;
     private String orderType = "";
@@ -480,9 +481,11 @@ public class MyHistoryActivity extends BaseExActivity {
         HttpInterface http = new HttpInterface(context);
         // Only the yyyy-MM-dd day is sent, so the time of day in startTime and endTime is dropped.
         // orderType is empty for rb_all, or "0", "1" or "2" from the other radio buttons.
+        final int seq = ++requestSeq;
         http.getDoctorAchievement(String.valueOf(orderType), sdf.format(startTime), sdf.format(endTime), String.valueOf(page), String.valueOf(pageSize), new OkHttpClientManager.ResultCallbackListener() {
             @Override
             public void onError(Request request, Exception e) {
+                if (seq != requestSeq) return;
                 // On a network error the footer and spinner are stopped, and load more stays off
                 // until a later response turns it back on.
                 adapter.loadMoreComplete();
@@ -493,6 +496,7 @@ public class MyHistoryActivity extends BaseExActivity {
 
             @Override
             public void onResponse(Object response) {
+                if (seq != requestSeq) return;
                 try {
                     // Any exception while parsing or reading the result lands in the catch below
                     // and shows error_msg1. The list then keeps its old rows.
