@@ -237,6 +237,7 @@ public class ChatTest {
         assertEquals("4", status(number));
         AppRun.waitFor(() -> chat.findViewById(R.id.rc_extension).getVisibility() == View.GONE);
         assertEquals(View.GONE, chat.findViewById(R.id.tv_right).getVisibility());
+        assertEquals(View.GONE, chat.findViewById(R.id.menu_layout).getVisibility());
 
         String closed = order("3");
         Activity other = openChat(main, closed);

@@ -189,10 +189,12 @@ public class MineTest {
         AppRun.waitFor(() -> "30元/次".equals(text(work, R.id.et_pic)));
         ((CheckBox) work.findViewById(R.id.rb_word)).setChecked(true);
         type(work, R.id.et_pic, "45");
+        type(work, R.id.et_audio, "0.29");
         type(work, R.id.et_p_subject, "周五上午");
         work.findViewById(R.id.tv_submit).performClick();
         AppRun.waitFor(work::isFinishing);
         assertEquals("4500", held(() -> me.getString("imageConsultPrice")));
+        assertEquals("29", held(() -> me.getString("voiceConsultPrice")));
         assertEquals("1", held(() -> me.getString("isImageConsult")));
         assertEquals("周五上午", held(() -> me.getString("outpatientInfo")));
         assertEquals("4500", ProApp.getInstance().loginData.get("imageConsultPrice"));
