@@ -56,7 +56,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S3-S7 and P11, and the session end of S2: the account screens against the backend replacement. */
+/** The account screens against the backend replacement, and the end of a session. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

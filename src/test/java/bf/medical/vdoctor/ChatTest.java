@@ -48,7 +48,7 @@ import io.rong.message.TextMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** I1 customer-service chat, I2 order chat, I3 custom messages, and the rules beneath them. */
+/** Customer-service chat, order chat, custom messages, and the rules beneath them. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

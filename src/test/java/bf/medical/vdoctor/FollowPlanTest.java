@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** P10: follow-up plans with their switch, and the article picker. */
+/** Follow-up plans with their switch, and the article picker. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowPlanTest {
 

@@ -69,7 +69,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1-M5: the main screen and its four tabs, from a stored login, against the server. */
+/** The main screen and its four tabs, from a stored login, against the server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 

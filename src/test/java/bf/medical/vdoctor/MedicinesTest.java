@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O6: medicine advice of an order in service, built from the catalogue, saved and sent to its chat. */
+/** Medicine advice of an order in service, built from the catalogue, saved and sent to its chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicinesTest {
 

@@ -59,7 +59,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Y1-Y6 and Y9: the screens behind the mine tab (and the home's first-login prompt). */
+/** The screens behind the mine tab (and the home's first-login prompt). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MineTest {
@@ -280,7 +280,7 @@ public class MineTest {
         JSONObject me = doctor("13900070601", "陈平", 0);
         held(() -> {
             for (int i = 0; i < 12; i++) {
-                AppRun.server().state().table("orders").add(new JSONObject(true).fluentPut("orderNumber", "Y6-" + i)
+                AppRun.server().state().table("orders").add(new JSONObject(true).fluentPut("orderNumber", "PF-" + i)
                         .fluentPut("userDoctorId", me.get("userId")).fluentPut("orderStatus", "4")
                         .fluentPut("orderType", "0").fluentPut("payAmount", "1000").fluentPut("createAt", System.currentTimeMillis()));
             }

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** O1-O5: order lists, detail, payment, booking and the order history of a chat. */
+/** Order lists, detail, payment, booking and the order history of a chat. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

@@ -67,7 +67,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P1-P9: patient groups, search, archives, patients of an order, group messages, care letters, greeting cards. */
+/** Patient groups, search, archives, patients of an order, group messages, care letters, greeting cards. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientsTest {
 
@@ -385,7 +385,7 @@ public class PatientsTest {
         State st = AppRun.server().state();
         synchronized (st) {
             JSONObject card = new JSONObject(true);
-            card.put("orderNumber", "I5-" + a);
+            card.put("orderNumber", "GC-" + a);
             card.put("cardImage", AppRun.server().url() + "/butterfly/files/color-FFD54F.png");
             card.put("cardTitle", "医者仁心");
             card.put("cardAmount", "50");
@@ -395,14 +395,14 @@ public class PatientsTest {
             st.table("greetingCards").add(card);
         }
         AppRun.signedIn(phone(userId));
-        Activity link = AppRun.start(new Intent(Intent.ACTION_VIEW, Uri.parse("vdoctor://greeting?orderNumber=I5-" + a)));
+        Activity link = AppRun.start(new Intent(Intent.ACTION_VIEW, Uri.parse("vdoctor://greeting?orderNumber=GC-" + a)));
         Intent web = started(link);
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(WebUrl.getGreetingCardUrl("I5-" + a), web.getStringExtra("url"));
+        assertEquals(WebUrl.getGreetingCardUrl("GC-" + a), web.getStringExtra("url"));
         assertTrue(link.isFinishing());
 
         Activity cardScreen = AppRun.start(new Intent(RuntimeEnvironment.getApplication(), GreetingCardActivity.class)
-                .putExtra(GreetingCardActivity.BUNDLE_ORDER_NUMBER, "I5-" + a));
+                .putExtra(GreetingCardActivity.BUNDLE_ORDER_NUMBER, "GC-" + a));
         View screen = cardScreen.getWindow().getDecorView();
         AppRun.waitFor(() -> "医者仁心".equals(text(screen, R.id.tv_card_title)));
         assertEquals("来自患者：秦十三赠送了一个价格50元的医者仁心", text(screen, R.id.tv_patient_info));

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I4 an incoming call, I5 push notifications. */
+/** An incoming call, and push notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class PushCallTest {
 

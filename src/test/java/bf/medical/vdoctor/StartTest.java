@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** S1 start and the restore part of S2. */
+/** The start, and the restore of a stored login. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** T1 teams and T2 team members (with the scan). */
+/** Teams and team members (with the scan). */
 @RunWith(RobolectricTestRunner.class)
 public class TeamsTest {
 

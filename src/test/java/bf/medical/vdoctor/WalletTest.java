@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Y7 wallet, Y8 withdrawal and bank cards, and the checks beneath them. */
+/** The wallet, withdrawal and bank cards, and the checks beneath them. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
