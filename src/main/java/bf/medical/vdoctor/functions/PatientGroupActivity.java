@@ -102,11 +102,11 @@ public class PatientGroupActivity extends BaseExActivity {
      */
     private void showGroupSendView(boolean b) {
         if (b) {
-            mAdapter.setViewModel(1);
+            mAdapter.setViewModel(PatientGroupBQAdapter.EDIT);
             btnNext.setVisibility(View.VISIBLE);
             topbarMenu.setText("取消");
         } else {
-            mAdapter.setViewModel(0);
+            mAdapter.setViewModel(PatientGroupBQAdapter.NORMAL);
             btnNext.setVisibility(View.GONE);
             topbarMenu.setText("群发");
         }
@@ -182,7 +182,7 @@ public class PatientGroupActivity extends BaseExActivity {
             @Override
             public boolean onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 // 长按修改分组，首项为新建分组，“未分组”不能修改
-                if(mAdapter.getViewModel()==0){
+                if(mAdapter.getViewModel()==PatientGroupBQAdapter.NORMAL){
                     if (position > 0) {
                         if("未分组".equals(mAdapter.getItem(position).groupName))
                             ToastUtil.showShort(context,"系统分组不能修改");
@@ -195,7 +195,7 @@ public class PatientGroupActivity extends BaseExActivity {
                     }
                 }
                 // A long press handled here is consumed, so the row's click does not also open it.
-                return mAdapter.getViewModel()==0;
+                return mAdapter.getViewModel()==PatientGroupBQAdapter.NORMAL;
             }
         });
         refvContent.setLayoutManager(new LinearLayoutManager(this));

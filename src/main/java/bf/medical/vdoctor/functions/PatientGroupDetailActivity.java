@@ -141,11 +141,11 @@ public class PatientGroupDetailActivity extends BaseExActivity {
                 // This is set on every tap of the toggle, whether or not anything is later
                 // changed.
                 IsRefresh = true;
-                // Each tap flips the adapter between view models 0 and 1. Model 1 shows the bottom
-                // controls for the current sortType, and model 0 hides them and restores the
+                // Each tap flips the adapter between its NORMAL and EDIT view models. EDIT shows the
+                // bottom controls for the current sortType, and NORMAL hides them and restores the
                 // button text.
-                if (mAdapter.getViewModel() == 0) {
-                    mAdapter.setViewModel(1);
+                if (mAdapter.getViewModel() == PatientItemAdapter.NORMAL) {
+                    mAdapter.setViewModel(PatientItemAdapter.EDIT);
                     titleHolder.tvRight.setText("取消");
                     if (sortType == 1) {
                         layBtns.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class PatientGroupDetailActivity extends BaseExActivity {
                         btnNext.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    mAdapter.setViewModel(0);
+                    mAdapter.setViewModel(PatientItemAdapter.NORMAL);
                     if (sortType == 1) {
                         titleHolder.tvRight.setText("编辑");
                         layBtns.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class PatientGroupDetailActivity extends BaseExActivity {
         // Group id 0 opens straight in view model 1. Removal from this group is refused by the
         // remove button.
         if (groupData != null && groupData.groupId==0){
-            mAdapter.setViewModel(1);
+            mAdapter.setViewModel(PatientItemAdapter.EDIT);
         }
         mAdapter.setEmptyView(getEmptyView("暂无数据"));
         mAdapter.bindToRecyclerView(refvContent);

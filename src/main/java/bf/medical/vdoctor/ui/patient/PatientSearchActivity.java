@@ -80,13 +80,13 @@ public class PatientSearchActivity extends BaseExActivity {
             public void onClick(View v) {
                 // Toggles group-send mode. Mode 1 shows btnNext and the title reads "取消"; mode 0
                 // hides btnNext and restores "群发".
-                if (mSearchAdapter.getViewModel() == 0) {
+                if (mSearchAdapter.getViewModel() == PatientItemAdapter.NORMAL) {
                     topbarRight.setText("取消");
-                    mSearchAdapter.setViewModel(1);
+                    mSearchAdapter.setViewModel(PatientItemAdapter.EDIT);
                     btnNext.setVisibility(View.VISIBLE);
                 } else {
                     topbarRight.setText("群发");
-                    mSearchAdapter.setViewModel(0);
+                    mSearchAdapter.setViewModel(PatientItemAdapter.NORMAL);
                     btnNext.setVisibility(View.GONE);
                 }
             }
