@@ -355,9 +355,8 @@ public class DoctorInfoSaveActivity extends BaseExActivity implements EasyPermis
                     OkHttpClientManager.getInstance().showDialog(context);
                     Set<Map.Entry<String,String>> tmpImgSet = tmpImgMap.entrySet();
                     // Online entries are skipped, and the completion check runs once after the
-                    // loop. Local files are uploaded
-                    // in parallel, and each UploadListener writes the returned address back under
-                    // its own local path.
+                    // loop. Local files are uploaded in parallel, and each UploadListener writes
+                    // the returned address back under its own local path.
                     for (Map.Entry<String,String> entry:tmpImgSet){
                         String localImgPath = entry.getKey();
                         if (localImgPath.startsWith("http"))

@@ -330,14 +330,14 @@ public class WorkInfoActivity extends BaseExActivity implements View.OnClickList
             // Prices are sent in hundredths: "12.5元/次" becomes 12.5, then "1250". The product
             // is rounded to the nearest whole number. Text that does not parse as a number
             // throws NumberFormatException, and this method does not catch it.
-            newImageConsultPrice = String.valueOf((int) Math.round(Double.parseDouble(etPic.getText().toString().trim().replaceAll("元/次", "")) * 100));
+            newImageConsultPrice = String.valueOf(Math.round(Double.parseDouble(etPic.getText().toString().trim().replaceAll("元/次", "")) * 100));
         } else {
             // An empty field resends the stored price unchanged instead of clearing it.
             newImageConsultPrice = oldImageConsultPrice;
         }
         oldVoiceConsultPrice = App_Constants.getMapValueByKey(ProApp.getInstance().loginData, "voiceConsultPrice");
         if (!TextUtils.isEmpty(etAudio.getText().toString().trim())) {
-            newVoiceConsultPrice = String.valueOf((int) Math.round(Double.parseDouble(etAudio.getText().toString().trim().replaceAll("元/次", "")) * 100));
+            newVoiceConsultPrice = String.valueOf(Math.round(Double.parseDouble(etAudio.getText().toString().trim().replaceAll("元/次", "")) * 100));
         } else {
             newVoiceConsultPrice = oldVoiceConsultPrice;
         }
