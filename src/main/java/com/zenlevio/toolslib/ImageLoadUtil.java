@@ -12,10 +12,6 @@ import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.bumptech.glide.load.resource.bitmap.CenterInside;
-import com.bumptech.glide.load.resource.bitmap.CircleCrop;
-import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
@@ -178,28 +174,13 @@ public class ImageLoadUtil {
     }
 
     /**
-     * Runs the scale transform for scaleType before the given effect, so both apply.
+     * Runs the scale transform that the scaleType switch already set on options before the given
+     * effect, so both apply (options.transform alone would replace it).
      */
     @SuppressWarnings("unchecked")
-    private static Transformation<Bitmap> withScale(int scaleType, Transformation<Bitmap> effect) {
-        Transformation<Bitmap> scale;
-        switch (scaleType) {
-            case ScaleType.CenterCrop:
-                scale = new CenterCrop();
-                break;
-            case ScaleType.FitCenter:
-                scale = new FitCenter();
-                break;
-            case ScaleType.CircleCrop:
-                scale = new CircleCrop();
-                break;
-            case ScaleType.CenterInside:
-                scale = new CenterInside();
-                break;
-            default:
-                return effect;
-        }
-        return new MultiTransformation<>(scale, effect);
+    private static Transformation<Bitmap> withScale(RequestOptions options, Transformation<Bitmap> effect) {
+        Transformation<Bitmap> scale = (Transformation<Bitmap>) options.getTransformations().get(Bitmap.class);
+        return scale == null ? effect : new MultiTransformation<>(scale, effect);
     }
 
     /**
@@ -424,7 +405,7 @@ public class ImageLoadUtil {
         }
         // The blur is added after the scale switch above. The request is then handed to the
         // showImage overload with options, which clears the view first.
-        options.transform(withScale(scaleType, new BlurTransformation(context)));
+        options.transform(withScale(options, new BlurTransformation(context)));
         showImage(context, url, view, options);
     }
 
@@ -522,7 +503,7 @@ public class ImageLoadUtil {
                 options.centerInside();
                 break;
         }
-        options.transform(withScale(scaleType, new CircleTransform(context)));
+        options.transform(withScale(options, new CircleTransform(context)));
         showImage(context, url, view, options);
     }
 
@@ -742,7 +723,7 @@ public class ImageLoadUtil {
         // are given.
         RoundedCornersTransform transform = new RoundedCornersTransform(context, DensityUtils.dp2px(context, r));
         transform.setNeedCorner(needCorner1, needCorner2, needCorner3, needCorner4);
-        options.transform(withScale(scaleType, transform));
+        options.transform(withScale(options, transform));
         showImage(context, url, view, options);
     }
 
