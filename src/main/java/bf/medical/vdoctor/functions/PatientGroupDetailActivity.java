@@ -468,8 +468,8 @@ public class PatientGroupDetailActivity extends BaseExActivity {
         HttpInterface httpInterface = new HttpInterface(context);
         String groupId1 = String.valueOf(groupData.groupId);
         String keyword = et_keyword1.getText().toString();
-        final int reqPage = page;
-        httpInterface.getGroupDetail(sortType, groupId1, keyword, String.valueOf(reqPage), String.valueOf(pageSize), new OkHttpClientManager.ResultCallbackListener() {
+        final int requestPage = page;
+        httpInterface.getGroupDetail(sortType, groupId1, keyword, String.valueOf(requestPage), String.valueOf(pageSize), new OkHttpClientManager.ResultCallbackListener() {
             @Override
             public void onError(Request request, Exception e) {
                 // Both indicators are finished because this callback serves both refresh and load
@@ -489,7 +489,7 @@ public class PatientGroupDetailActivity extends BaseExActivity {
                     if (result.isSuccess()) {
                         // Page 1 replaces the list and later pages append. page only advances on a
                         // successful parse, so a failed load asks for the same page again.
-                        if (reqPage == 1) {
+                        if (requestPage == 1) {
                             mAdapter.replaceData(result.data);
                         } else {
                             mAdapter.addData(result.data);
@@ -497,7 +497,7 @@ public class PatientGroupDetailActivity extends BaseExActivity {
                         // This holds the size of the page just received, and 0 after a server-side
                         // failure.
                         count = result.data.size();
-                        page = reqPage + 1;
+                        page = requestPage + 1;
                     } else {
                         count = 0;
                         ToastUtil.showShort(context, result.errorMessage);

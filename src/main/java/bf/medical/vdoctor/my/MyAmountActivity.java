@@ -74,7 +74,7 @@ public class MyAmountActivity extends BaseExActivity {
     private int page = 1;
     private int pageSize = 10;
     // Incremented whenever the history is restarted from page 1; replies to older requests are ignored.
-    private int historyRequestId;
+    private int requestSeq;
     AmountHisBQAdapter bankHistoryAdapter;
     private HashMap<String,String> amountData = new HashMap<>();
 
@@ -277,7 +277,7 @@ public class MyAmountActivity extends BaseExActivity {
      */
     private void refreshAdapter() {
         page = 1;
-        historyRequestId++;
+        requestSeq++;
         if (bankHistoryAdapter != null){
             bankHistoryAdapter.getData().clear();
             bankHistoryAdapter.notifyDataSetChanged();
@@ -354,7 +354,7 @@ public class MyAmountActivity extends BaseExActivity {
      * and later pages append to it.
      */
     public void getData() {
-        final int requestId = historyRequestId;
+        final int seq = requestSeq;
         HttpInterface httpInterface = new HttpInterface(context);
         httpInterface.getAmountHistory(String.valueOf(page), String.valueOf(pageSize), startTime, endTime, new OkHttpClientManager.ResultCallbackListener() {
 
@@ -371,7 +371,7 @@ public class MyAmountActivity extends BaseExActivity {
                 // stopped whatever the outcome.
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
-                if (requestId != historyRequestId) {
+                if (seq != requestSeq) {
                     return;
                 }
                 int resultSize = 0;
