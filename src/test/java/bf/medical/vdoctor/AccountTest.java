@@ -164,7 +164,7 @@ public class AccountTest {
         SharedPreferencesUtils prefs = SharedPreferencesUtils.getInstance(app);
         AppRun.waitFor(() -> !prefs.getString("token", "").isEmpty());
         assertEquals("13930000010", prefs.getString("phone", ""));
-        assertEquals("abc123", prefs.getString("pwd", ""));
+        assertEquals("", prefs.getString("pwd", ""));
     }
 
     @Test
@@ -191,6 +191,7 @@ public class AccountTest {
         register.findViewById(R.id.tv_register).performClick();
         SharedPreferencesUtils prefs = SharedPreferencesUtils.getInstance(app);
         AppRun.waitFor(() -> !prefs.getString("token", "").isEmpty());
+        assertEquals("", prefs.getString("pwd", ""));
 
         login.findViewById(R.id.tv_forger_pwd).performClick();
         Activity forgot = AppRun.next(login);

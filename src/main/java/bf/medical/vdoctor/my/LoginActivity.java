@@ -221,7 +221,6 @@ public class LoginActivity extends BaseExActivity {
                         if (!TextUtils.isEmpty(token)) {
                             SharedPreferencesUtils.getInstance(context).saveString(App_Constants.Key_token, token);
                             SharedPreferencesUtils.getInstance(context).saveString(App_Constants.Key_phone, userName);
-                            SharedPreferencesUtils.getInstance(context).saveString(App_Constants.Key_pwd, pwd);
                             finish();
                         } else {
                             ToastUtil.showShort(context, getString(R.string.error_notoken));

@@ -321,9 +321,8 @@ public class RegisterActivity extends BaseExActivity {
                             ToastUtil.showShort(context, getString(R.string.error_notoken));
                         } else {
                             SharedPreferencesUtils.getInstance(context).saveString(App_Constants.Key_token, userAccessToken);
-                            //记住用户名和密码
+                            //记住用户名
                             SharedPreferencesUtils.getInstance(context).saveString(App_Constants.Key_phone, userName);
-                            SharedPreferencesUtils.getInstance(context).saveString(App_Constants.Key_pwd, pwd);
                             finish();
                         }
 
