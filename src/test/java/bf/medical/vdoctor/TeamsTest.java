@@ -153,4 +153,27 @@ public class TeamsTest {
         AppRun.waitFor(() -> rows(manage).size() == 10);
         assertFalse(held(() -> members.contains(other.getString("userId"))));
     }
+
+    @Test
+    public void membersPastTheFirstPageOf500LoadOnceAtTheEndOfTheList() {
+        JSONObject me = doctor("13900073000", "苏颂", 0);
+        JSONArray members = new JSONArray();
+        members.add(me.getString("userId"));
+        for (int i = 1; i <= 500; i++) {
+            members.add(doctor(String.valueOf(13900073000L + i), "成员" + i, 0).getString("userId"));
+        }
+        held(() -> AppRun.server().state().table("teams").add(new JSONObject(true).fluentPut("id", 73000)
+                .fluentPut("teamName", "苏颂团队").fluentPut("teamIntroduction", "心内科").fluentPut("auditStatus", "1")
+                .fluentPut("creatorId", me.get("userId")).fluentPut("memberIds", members).fluentPut("createAt", 1L)));
+
+        Activity teams = fromMine("13900073000", R.id.layout_team);
+        AppRun.waitFor(() -> rows(teams).size() == 1);
+        row(list(teams), 0).findViewById(R.id.btn_more).performClick();
+        DocTeamManageActivity manage = (DocTeamManageActivity) AppRun.next(teams);
+        AppRun.waitFor(() -> rows(manage).size() == 500);
+        list(manage).scrollToPosition(500);
+        row(list(manage), 499);
+        AppRun.waitFor(() -> rows(manage).size() > 500);
+        assertEquals(501, rows(manage).size());
+    }
 }

@@ -55,13 +55,12 @@ public class DataWrapper {
     /**
      * 获取团队成员
      * @param teamId 团队的ID
+     * @param page 页码，从1开始，每页500人
      * */
-    public static void getTeamMemberList(String teamId, OkHttpClientManager.ResultCallbackListener listener) {
+    public static void getTeamMemberList(String teamId, int page, OkHttpClientManager.ResultCallbackListener listener) {
         HashMap<String, String> map = new HashMap<>();
         map.put("teamId", teamId);
-        // Members come back as one page of at most 500, so any members beyond 500 are not
-        // returned.
-        map.put("currentPage", "1");
+        map.put("currentPage", String.valueOf(page));
         map.put("pageSize", "500");
         OkHttpClientManager.getInstance().getAsyn(HttpIp.TEAM_MEMBER_LIST_GET, listener, map);
     }

@@ -202,7 +202,7 @@ public class DocTeamActivity extends BaseExActivity {
     public void getData(final int index) {
 
         OkHttpClientManager.getInstance().showDialog(this);
-        DataWrapper.getTeamMemberList(model.getId(), new OkHttpClientManager.ResultCallbackListener() {
+        DataWrapper.getTeamMemberList(model.getId(), page, new OkHttpClientManager.ResultCallbackListener() {
             @Override
             public void onError(Request request, Exception e) {
                 srfContent.setRefreshing(false);

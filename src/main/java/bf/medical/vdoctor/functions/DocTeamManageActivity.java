@@ -318,7 +318,7 @@ public class DocTeamManageActivity extends BaseExActivity  implements EasyPermis
 
     public void getData(final int mode) {
         OkHttpClientManager.getInstance().showDialog(this);
-        DataWrapper.getTeamMemberList(model.getId(), new OkHttpClientManager.ResultCallbackListener() {
+        DataWrapper.getTeamMemberList(model.getId(), page, new OkHttpClientManager.ResultCallbackListener() {
             @Override
             public void onError(Request request, Exception e) {
                 // On a network error, stop the spinner and switch off load-more until the next
