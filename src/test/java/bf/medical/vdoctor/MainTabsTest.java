@@ -324,6 +324,20 @@ public class MainTabsTest {
     }
 
     @Test
+    public void messagesTabClosedBeforeItsRequestFailsStillShowsTheNetworkError() {
+        FourExFragment messages = (FourExFragment) tab(R.id.rb_message, "message");
+        String server = System.getProperty("vdoctor.server");
+        System.setProperty("vdoctor.server", "http://127.0.0.1:9");
+        try {
+            messages.getData();
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+            AppRun.waitFor(() -> ShadowToast.showedToast("网络连接失败，请检查网络后重试"));
+        } finally {
+            System.setProperty("vdoctor.server", server);
+        }
+    }
+
+    @Test
     public void mineShowsTheProfileAndCountsAndEachEntryOpensItsScreen() {
         Fragment mine = tab(R.id.rb_mine, "mine");
         int teams;

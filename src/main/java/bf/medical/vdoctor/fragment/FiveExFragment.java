@@ -322,11 +322,11 @@ public class FiveExFragment extends BaseExFragment implements View.OnClickListen
                     } else if (baseModel != null) {
                         ToastUtil.showShort(context, baseModel.getErrorMessage());
                     } else {
-                        ToastUtil.showShort(context, getString(R.string.error_msg0));
+                        ToastUtil.showShort(context, context.getString(R.string.error_msg0));
                     }
                 } catch (Exception exx) {
                     exx.printStackTrace();
-                    ToastUtil.showShort(context, getString(R.string.error_msg1));
+                    ToastUtil.showShort(context, context.getString(R.string.error_msg1));
                 }
             }
         });
@@ -339,7 +339,7 @@ public class FiveExFragment extends BaseExFragment implements View.OnClickListen
         httpInterface.getPatientsCount(new OkHttpClientManager.ResultCallbackListener() {
             @Override
             public void onError(Request request, Exception e) {
-                ToastUtil.showShort(context, getString(R.string.error_msg2));
+                ToastUtil.showShort(context, context.getString(R.string.error_msg2));
             }
 
             @Override
@@ -355,11 +355,11 @@ public class FiveExFragment extends BaseExFragment implements View.OnClickListen
                     } else if (baseModel != null) {
                         ToastUtil.showShort(context, baseModel.getErrorMessage());
                     } else {
-                        ToastUtil.showShort(context, getString(R.string.error_msg0));
+                        ToastUtil.showShort(context, context.getString(R.string.error_msg0));
                     }
                 } catch (Exception exx) {
                     exx.printStackTrace();
-                    ToastUtil.showShort(context, getString(R.string.error_msg1));
+                    ToastUtil.showShort(context, context.getString(R.string.error_msg1));
                 }
             }
         });
@@ -371,7 +371,7 @@ public class FiveExFragment extends BaseExFragment implements View.OnClickListen
         httpInterface.getDoctorInfo(new OkHttpClientManager.ResultCallbackListener() {
             @Override
             public void onError(Request request, Exception e) {
-                ToastUtil.showShort(context, getString(R.string.error_msg2));
+                ToastUtil.showShort(context, context.getString(R.string.error_msg2));
             }
 
             @Override
@@ -399,13 +399,13 @@ public class FiveExFragment extends BaseExFragment implements View.OnClickListen
                     } else if (baseModel != null && !TextUtils.isEmpty(baseModel.getErrorMessage())) {
                         ToastUtil.showShort(context, baseModel.getErrorMessage());
                     } else {
-                        ToastUtil.showShort(context, getString(R.string.error_msg0));
+                        ToastUtil.showShort(context, context.getString(R.string.error_msg0));
                     }
                 } catch (Exception exx) {
                     // Any exception thrown while parsing or applying the response ends up as the
                     // generic error toast.
                     exx.printStackTrace();
-                    ToastUtil.showShort(context, getString(R.string.error_msg1));
+                    ToastUtil.showShort(context, context.getString(R.string.error_msg1));
                 }
             }
         });
@@ -521,7 +521,7 @@ public class FiveExFragment extends BaseExFragment implements View.OnClickListen
         httpInterface.getImCustomerServiceRoom(new OkHttpClientManager.ResultCallbackListener() {
             @Override
             public void onError(Request request, Exception e) {
-                ToastUtil.showShort(context, getString(R.string.error_msg2));
+                ToastUtil.showShort(context, context.getString(R.string.error_msg2));
                 OkHttpClientManager.getInstance().dismissDialog();
             }
 
@@ -547,7 +547,7 @@ public class FiveExFragment extends BaseExFragment implements View.OnClickListen
                     }
                 } catch (Exception exx) {
                     exx.printStackTrace();
-                    ToastUtil.showShort(context, getString(R.string.error_msg1));
+                    ToastUtil.showShort(context, context.getString(R.string.error_msg1));
                 }
                 // Placed after the try/catch so the dialog also closes when parsing throws.
                 OkHttpClientManager.getInstance().dismissDialog();

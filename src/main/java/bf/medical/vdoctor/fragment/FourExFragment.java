@@ -115,7 +115,7 @@ public class FourExFragment extends BaseExFragment {
         new HttpInterface(context).getUserMessageCount(new OkHttpClientManager.ResultCallbackListener() {
             @Override
             public void onError(Request request, Exception e) {
-                ToastUtil.showShort(context, getString(R.string.error_msg2));
+                ToastUtil.showShort(context, context.getString(R.string.error_msg2));
             }
 
             @Override
@@ -164,7 +164,7 @@ public class FourExFragment extends BaseExFragment {
         new HttpInterface(context).getUserMessage("1", "5", new OkHttpClientManager.ResultCallbackListener() {
             @Override
             public void onError(Request request, Exception e) {
-                ToastUtil.showShort(context, getString(R.string.error_msg2));
+                ToastUtil.showShort(context, context.getString(R.string.error_msg2));
             }
 
             @Override
@@ -190,11 +190,11 @@ public class FourExFragment extends BaseExFragment {
                         if (result != null)
                             ToastUtil.showShort(context, result.getErrorMessage());
                         else
-                            ToastUtil.showShort(context, getString(R.string.error_msg0));
+                            ToastUtil.showShort(context, context.getString(R.string.error_msg0));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.showShort(context, getString(R.string.error_msg1));
+                    ToastUtil.showShort(context, context.getString(R.string.error_msg1));
                 }
 
             }

@@ -449,7 +449,7 @@ public class ShouYeExFragment extends BaseExFragment implements EasyPermissions.
         new HttpInterface(context).getMainpageData(new OkHttpClientManager.ResultCallbackListener() {
             @Override
             public void onError(Request request, Exception e) {
-                ToastUtil.showShort(context, getString(R.string.error_msg2));
+                ToastUtil.showShort(context, context.getString(R.string.error_msg2));
                 mRefreshLayout.finishRefresh();
             }
 
@@ -474,10 +474,10 @@ public class ShouYeExFragment extends BaseExFragment implements EasyPermissions.
                     } else if (mBaseModel != null) {
                         ToastUtil.showShort(context, mBaseModel.getErrorMessage());
                     } else
-                        ToastUtil.showShort(context, getString(R.string.error_msg0));
+                        ToastUtil.showShort(context, context.getString(R.string.error_msg0));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.showShort(context, getString(R.string.error_msg1));
+                    ToastUtil.showShort(context, context.getString(R.string.error_msg1));
                 }
             }
         });
@@ -488,7 +488,7 @@ public class ShouYeExFragment extends BaseExFragment implements EasyPermissions.
         new HttpInterface(context).getBannerList(new OkHttpClientManager.ResultCallbackListener() {
             @Override
             public void onError(Request request, Exception e) {
-                ToastUtil.showShort(context, getString(R.string.error_msg2));
+                ToastUtil.showShort(context, context.getString(R.string.error_msg2));
             }
 
             @Override
@@ -507,10 +507,10 @@ public class ShouYeExFragment extends BaseExFragment implements EasyPermissions.
                     } else if (mVersionModel != null) {
                         ToastUtil.showShort(context, mVersionModel.getErrorMessage());
                     } else
-                        ToastUtil.showShort(context, getString(R.string.error_msg0));
+                        ToastUtil.showShort(context, context.getString(R.string.error_msg0));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.showShort(context, getString(R.string.error_msg1));
+                    ToastUtil.showShort(context, context.getString(R.string.error_msg1));
                 }
             }
         });
@@ -521,7 +521,7 @@ public class ShouYeExFragment extends BaseExFragment implements EasyPermissions.
         new HttpInterface(context).getDoctorInfo(new OkHttpClientManager.ResultCallbackListener() {
             @Override
             public void onError(Request request, Exception e) {
-                ToastUtil.showShort(context, getString(R.string.error_msg2));
+                ToastUtil.showShort(context, context.getString(R.string.error_msg2));
             }
 
             @Override
@@ -545,10 +545,10 @@ public class ShouYeExFragment extends BaseExFragment implements EasyPermissions.
                     } else if (mBaseModel != null && !TextUtils.isEmpty(mBaseModel.getErrorMessage())) {
                         ToastUtil.showShort(context, mBaseModel.getErrorMessage());
                     } else
-                        ToastUtil.showShort(context, getString(R.string.error_msg0));
+                        ToastUtil.showShort(context, context.getString(R.string.error_msg0));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.showShort(context, getString(R.string.error_msg1));
+                    ToastUtil.showShort(context, context.getString(R.string.error_msg1));
                 }
             }
         });
@@ -559,7 +559,7 @@ public class ShouYeExFragment extends BaseExFragment implements EasyPermissions.
         new HttpInterface(context).updateUser(new OkHttpClientManager.ResultCallbackListener() {
             @Override
             public void onError(Request request, Exception e) {
-                ToastUtil.showShort(context, getString(R.string.error_msg2));
+                ToastUtil.showShort(context, context.getString(R.string.error_msg2));
             }
 
             @Override
@@ -573,10 +573,10 @@ public class ShouYeExFragment extends BaseExFragment implements EasyPermissions.
                     } else if (mBaseModel != null && !TextUtils.isEmpty(mBaseModel.getErrorMessage())) {
                         ToastUtil.showShort(context, mBaseModel.getErrorMessage());
                     } else
-                        ToastUtil.showShort(context, getString(R.string.error_msg0));
+                        ToastUtil.showShort(context, context.getString(R.string.error_msg0));
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.showShort(context, getString(R.string.error_msg1));
+                    ToastUtil.showShort(context, context.getString(R.string.error_msg1));
                 }
             }
         });
@@ -589,7 +589,7 @@ public class ShouYeExFragment extends BaseExFragment implements EasyPermissions.
         new HttpInterface(context).getImCustomerServiceRoom(new OkHttpClientManager.ResultCallbackListener() {
             @Override
             public void onError(Request request, Exception e) {
-                ToastUtil.showShort(context, getString(R.string.error_msg2));
+                ToastUtil.showShort(context, context.getString(R.string.error_msg2));
                 OkHttpClientManager.getInstance().dismissDialog();
             }
 
@@ -623,7 +623,7 @@ public class ShouYeExFragment extends BaseExFragment implements EasyPermissions.
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    ToastUtil.showShort(context, getString(R.string.error_msg1));
+                    ToastUtil.showShort(context, context.getString(R.string.error_msg1));
                 }
                 OkHttpClientManager.getInstance().dismissDialog();
             }

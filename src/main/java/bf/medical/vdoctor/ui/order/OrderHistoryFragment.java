@@ -95,7 +95,7 @@ public class OrderHistoryFragment extends BaseExFragment {
         HttpInterface.getOrderHistory(doctorId, archivesId, new OkHttpClientManager.ResultCallbackListener() {
             @Override
             public void onError(Request request, Exception e) {
-                ToastUtil.showShort(context, getString(R.string.error_msg2));
+                ToastUtil.showShort(context, context.getString(R.string.error_msg2));
             }
 
             @Override
@@ -110,13 +110,13 @@ public class OrderHistoryFragment extends BaseExFragment {
                         if (orderRes != null)
                             ToastUtil.showShort(context, orderRes.getErrorMessage());
                         else
-                            ToastUtil.showShort(context, getString(R.string.error_msg0));
+                            ToastUtil.showShort(context, context.getString(R.string.error_msg0));
                     }
                 } catch (Exception ex) {
                     // This catches bad JSON and a null getResult(), both of which end in the same
                     // toast.
                     ex.printStackTrace();
-                    ToastUtil.showShort(context, getString(R.string.error_msg1));
+                    ToastUtil.showShort(context, context.getString(R.string.error_msg1));
                 }
             }
         });
