@@ -45,7 +45,9 @@ public class SpanUtils {
     }
 
     public SpanUtils setForegroundColor(int color) {
-        builder.setSpan(new ForegroundColorSpan(color), lastStart, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (lastStart < builder.length()) {
+            builder.setSpan(new ForegroundColorSpan(color), lastStart, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         return this;
     }
 
